@@ -1,0 +1,42 @@
+package com.tordenix.intellij.config;
+
+import com.tordenix.commons.util.RegionModel;
+import com.intellij.openapi.components.PersistentStateComponent;
+import com.intellij.openapi.components.State;
+import com.intellij.openapi.components.Storage;
+import com.intellij.util.xmlb.XmlSerializerUtil;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Persists the region model to its own XML file.
+ */
+@State(name = "RegionStore", storages = @Storage("alibaba-toolkit-region.xml"))
+public class RegionStore implements PersistentStateComponent<RegionModel> {
+    private RegionModel regionModel = new RegionModel();
+
+    @Nullable
+    @Override
+    public RegionModel getState() {
+        return regionModel;
+    }
+
+    @Override
+    public void loadState(@NotNull RegionModel regionModel) {
+        // Fields are copied into the existing model, so objects already holding getModel() see
+        // loaded values.
+        XmlSerializerUtil.copyBean(regionModel, this.regionModel);
+    }
+
+    public RegionModel getModel() {
+        return regionModel;
+    }
+
+    /**
+     * Replaces the instance that getState() returns for saving.
+     */
+    public void setModel(RegionModel regionModel) {
+        this.regionModel = regionModel;
+    }
+}
