@@ -26,6 +26,11 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
     private static final SimpleDateFormat US_FORMAT_HHMMSS = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
     private static final SimpleDateFormat CN_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+8:00'");
 
+    static {
+        // The pattern names the +8:00 offset, so the time is formatted in that zone.
+        CN_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+    }
+
     public static final String EMPTY_STRING = "";
     public static final String DEFAULT_PROFILE_NAME = "default";
     public static final String INSTANCE_NOT_SELECTED = "Not Selected";

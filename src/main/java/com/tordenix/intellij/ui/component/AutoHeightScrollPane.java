@@ -11,6 +11,7 @@ public class AutoHeightScrollPane extends JBScrollPane {
     private final int rowCount;
 
     public AutoHeightScrollPane(JTable table, int rowCount) {
+        super(table);
         this.table = table;
         this.rowCount = rowCount;
     }

@@ -69,6 +69,7 @@ public class RemoteFileBrowseDialog extends DialogWrapper {
 
     @Override
     protected void doOKAction() {
+        this.selectedFiles = ((RemoteFileTree) this.fileTree).getSelectedFiles();
         super.doOKAction();
     }
 

@@ -1,0 +1,37 @@
+package com.tordenix.commons.invitation;
+
+import java.util.Map;
+
+/**
+ * An answer of the invitation service: whether it worked, its message, and its data (the code
+ * under "invitationCode").
+ */
+public class InvitationResponse {
+    private boolean success;
+    private String msg;
+    private Map<String, String> data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+
+    public void setData(Map<String, String> data) {
+        this.data = data;
+    }
+}

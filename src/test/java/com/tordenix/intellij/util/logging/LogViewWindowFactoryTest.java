@@ -1,0 +1,96 @@
+package com.tordenix.intellij.util.logging;
+
+import com.tordenix.intellij.task.ILogImpl;
+import com.tordenix.intellij.util.enums.LogLevel;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowManager;
+import com.intellij.ui.content.Content;
+import com.intellij.ui.content.ContentManager;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.util.function.Predicate;
+
+import javax.swing.JButton;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class LogViewWindowFactoryTest {
+    private static <T> T find(Component c, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(c) && test.test(type.cast(c))) {
+            return type.cast(c);
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                T found = find(child, type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Color colourAt(StyledDocument document, int offset) {
+        return StyleConstants.getForeground(document.getCharacterElement(offset).getAttributes());
+    }
+
+    @Test
+    void logTabShowsEachLevelInItsColourAndClears(@TempDir File folder) throws Exception {
+        Project project = new Project(folder);
+        ToolWindow window = ToolWindowManager.getInstance(project).registerToolWindow("tordenix Log");
+        LogViewWindowFactory factory = new LogViewWindowFactory();
+        assertTrue(factory.isDoNotActivateOnStart());
+        factory.createToolWindowContent(project, window);
+
+        ContentManager contents = window.getContentManager();
+        assertEquals(1, contents.getContentCount());
+        Content tab = contents.getContents()[0];
+        assertFalse(tab.isCloseable());
+        assertSame(IdeaLoggerWrapper.getInstance().getPanel(), tab.getComponent());
+        JTextPane text = find(tab.getComponent(), JTextPane.class, t -> true);
+        JButton clear = find(tab.getComponent(), JButton.class, b -> "X".equals(b.getText()));
+
+        SwingUtilities.invokeAndWait(clear::doClick);
+        for (LogLevel level : LogLevel.values()) {
+            IdeaLoggerWrapper.getInstance().append(level, level.name().charAt(0) + "\n");
+        }
+        SwingUtilities.invokeAndWait(() -> {
+        });
+        StyledDocument document = text.getStyledDocument();
+        assertEquals("E\nW\nI\nD\nT\n", document.getText(0, document.getLength()));
+        Color[] colours = {Color.RED, Color.ORANGE, Color.BLACK, Color.BLUE, Color.BLUE};
+        for (int i = 0; i < colours.length; i++) {
+            assertEquals(colours[i].getRGB(), colourAt(document, 2 * i).getRGB());
+        }
+
+        clear.doClick();
+        assertEquals(0, document.getLength());
+
+        // a long operation's log opens its own console tab beside the shared one
+        ILogImpl log = new ILogImpl(project, "Export Settings");
+        log.info("exported");
+        log.error(new IllegalStateException("disk full"));
+        SwingUtilities.invokeAndWait(() -> {
+        });
+        assertEquals(2, contents.getContentCount());
+        assertEquals("Export Settings", contents.getSelectedContent().getDisplayName());
+        JTextPane console = find(contents.getSelectedContent().getComponent(), JTextPane.class, t -> true);
+        String printed = console.getText();
+        assertTrue(printed.startsWith("exported\njava.lang.IllegalStateException: disk full"), printed);
+        assertEquals(Color.RED.getRGB(), colourAt(console.getStyledDocument(), printed.indexOf("disk")).getRGB());
+    }
+}

@@ -1,0 +1,189 @@
+package com.tordenix.intellij.window.view.dialog;
+
+import com.tordenix.commons.host.model.Host;
+import com.tordenix.commons.host.model.Profile;
+import com.tordenix.commons.host.model.Tag;
+import com.tordenix.commons.host.service.HostService;
+import com.tordenix.commons.resource.InformationPromptResourceBundle;
+import com.tordenix.commons.resource.InformationPromptResourceProperties;
+import com.tordenix.intellij.SshTestServer;
+import com.tordenix.intellij.model.Machine;
+import com.tordenix.intellij.model.MachineType;
+import com.tordenix.intellij.service.PersistService;
+import com.tordenix.intellij.ui.SshProfilePanelWrapper;
+import com.tordenix.intellij.ui.TagPanelWrapper;
+import com.tordenix.intellij.util.UiUtils;
+import com.tordenix.intellij.window.view.ViewWindowFactory;
+import com.tordenix.intellij.window.view.tab.HostContent;
+import com.intellij.openapi.components.ServiceManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectUtil;
+import com.intellij.openapi.ui.Messages;
+import com.intellij.openapi.wm.ToolWindowManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class PropertiesDialogTest {
+    @TempDir
+    static Path config;
+    static int port;
+    static HostService hosts;
+    static Project project;
+    static Profile good;
+    static Profile wrong;
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        System.setProperty("idea.config.path", config.toString());
+        port = SshTestServer.port();
+        hosts = ServiceManager.getService(PersistService.class).getHostService();
+        good = profile("good", SshTestServer.PASSWORD);
+        wrong = profile("wrong", "not-the-password");
+        Tag tag = new Tag();
+        tag.setName("prod");
+        hosts.addTag(tag);
+        Host host = new Host();
+        host.setAddress("127.0.0.1");
+        host.setPort(port);
+        host.setHostType(MachineType.HOST.id);
+        host.setTag(tag);
+        host.setProfile(good);
+        host.setRemark("db");
+        hosts.add(host);
+
+        project = ProjectUtil.guessCurrentProject(null);
+        new ViewWindowFactory().createToolWindowContent(project,
+                ToolWindowManager.getInstance(project).registerToolWindow("tordenix View"));
+    }
+
+    static Profile profile(String name, String password) throws Exception {
+        Profile profile = new Profile();
+        profile.setName(name);
+        profile.setUser(SshTestServer.USER);
+        profile.setPassword(password);
+        hosts.addProfile(profile);
+        return profile;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
+    }
+
+    static <T extends Component> T find(Container root, Class<T> type, String text) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T found = find((Container) c, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String message(String key) {
+        return InformationPromptResourceBundle.getStringMessage(key);
+    }
+
+    static PropertiesDialog dialogOfStoredHost() throws Exception {
+        Machine machine = new Machine();
+        machine.type = MachineType.HOST;
+        machine.host = hosts.list(MachineType.HOST.id, 1, 10, 0, null).get(0);
+        return new PropertiesDialog(machine, project);
+    }
+
+    @Test
+    void hostTabOpensPropertiesWhichRestoresSavesAndReloadsTheTab() throws Exception {
+        HostContent content = UiUtils.getContent(HostContent.class, null);
+        JTable table = find(content.getComponent(), JTable.class, null);
+        assertEquals(1, table.getRowCount());
+        table.setRowSelectionInterval(0, 0);
+        find(content.getComponent(), AbstractButton.class, "Properties").doClick();
+
+        PropertiesDialog dialog = dialogOfStoredHost();
+        assertEquals(Integer.toString(port), this.<JTextField>field(dialog, "portTextField").getText());
+        SshProfilePanelWrapper profiles = field(dialog, "sshProfilePanelWrapper");
+        assertEquals(good.getId(), ((Profile) profiles.getProfileComboBox().getSelectedItem()).getId());
+        TagPanelWrapper tags = field(dialog, "tagPanelWrapper");
+        assertTrue(tags.getUseExistTagRadioButton().isSelected());
+        assertEquals("prod", tags.getSelectedTag().getName());
+        assertEquals("db", tags.getDescriptionTextField());
+
+        tags.getCreateNewTagRadioButton().setSelected(true);
+        tags.radioButtonSelected(true);
+        this.<JTextField>field(tags, "newTagTextField").setText("staging");
+        tags.setDescriptionTextField("db2");
+        this.<JTextField>field(dialog, "portTextField").setText("2222");
+        dialog.doOKAction();
+
+        Host saved = hosts.list(MachineType.HOST.id, 1, 10, 0, null).get(0);
+        assertEquals(2222, saved.getPort());
+        assertEquals("staging", saved.getTag().getName());
+        assertEquals("db2", saved.getRemark());
+        assertEquals(good.getId(), saved.getProfile().getId());
+        assertEquals("2222 staging db2", table.getValueAt(0, 1) + " " + table.getValueAt(0, 2) + " " + table.getValueAt(0, 4));
+        assertTrue(dialog.isOK());
+        saved.setPort(port);
+        hosts.update(saved);
+    }
+
+    @Test
+    void badPortsAreReported() throws Exception {
+        PropertiesDialog dialog = dialogOfStoredHost();
+        JTextField port = field(dialog, "portTextField");
+        port.setText("abc");
+        assertEquals(List.of(message(InformationPromptResourceProperties.HOST_PORT_INVALID)), messages(dialog));
+        port.setText("70000");
+        assertEquals(List.of(message(InformationPromptResourceProperties.HOST_PORT_OUT_OF_RANGE)), messages(dialog));
+        port.setText("");
+        assertEquals(List.of(), messages(dialog));
+    }
+
+    static List<String> messages(PropertiesDialog dialog) {
+        return dialog.doValidateAll().stream().map(v -> v.message).collect(Collectors.toList());
+    }
+
+    @Test
+    void testConnectionAnswersSuccessWrongPasswordAndRefusedPort() throws Exception {
+        PropertiesDialog dialog = dialogOfStoredHost();
+        SshProfilePanelWrapper profiles = field(dialog, "sshProfilePanelWrapper");
+        JTextField port = field(dialog, "portTextField");
+
+        testConnection(profiles, message(InformationPromptResourceProperties.PROMPT_TEST_CONNECTION_SUCCESS));
+        profiles.getProfileComboBox().setSelectedItem(profiles.getProfileComboBox().getItemAt(1));
+        assertEquals(wrong.getId(), ((Profile) profiles.getProfileComboBox().getSelectedItem()).getId());
+        testConnection(profiles, "Username or Password incorrect");
+        port.setText(Integer.toString(SshTestServer.closedPort()));
+        testConnection(profiles, message(InformationPromptResourceProperties.PROMPT_CONNECTION_REFUSED));
+    }
+
+    static void testConnection(SshProfilePanelWrapper profiles, String expected) throws Exception {
+        profiles.getTestConnectionButton().doClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (!expected.equals(Messages.getLastMessage()) || !profiles.getTestConnectionButton().isEnabled()) {
+            assertTrue(System.currentTimeMillis() < end, "last message: " + Messages.getLastMessage());
+            Thread.sleep(50);
+        }
+    }
+}

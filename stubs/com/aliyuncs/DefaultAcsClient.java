@@ -1,0 +1,58 @@
+// Stand-in for the cloud SDK's client: resolves each request's endpoint and hands it, with the credentials,
+// to the in-process stand-in cloud (com.aliyuncs.cloud.Cloud).
+package com.aliyuncs;
+
+import com.aliyuncs.auth.BasicCredentials;
+import com.aliyuncs.cloud.Cloud;
+import com.aliyuncs.endpoint.EndpointResolver;
+import com.aliyuncs.endpoint.ResolveEndpointRequest;
+import com.aliyuncs.exceptions.ClientException;
+import com.aliyuncs.profile.DefaultProfile;
+import com.google.gson.Gson;
+
+public class DefaultAcsClient {
+    private static final Gson GSON = new Gson();
+
+    private final DefaultProfile profile;
+    private final BasicCredentials credentials;
+    private EndpointResolver endpointResolver;
+    private boolean autoRetry = true;
+
+    public DefaultAcsClient(DefaultProfile profile) {
+        this(profile, profile.getCredentials());
+    }
+
+    public DefaultAcsClient(DefaultProfile profile, BasicCredentials credentials) {
+        this.profile = profile;
+        this.credentials = credentials;
+    }
+
+    public void setAutoRetry(boolean autoRetry) {
+        this.autoRetry = autoRetry;
+    }
+
+    public void setEndpointResolver(EndpointResolver endpointResolver) {
+        this.endpointResolver = endpointResolver;
+    }
+
+    public <T> T getAcsResponse(AcsRequest<T> request) throws ClientException {
+        String regionId = profile.getRegionId();
+        String endpoint;
+        if (endpointResolver != null) {
+            endpoint = endpointResolver.resolve(new ResolveEndpointRequest(regionId, request.getProduct()));
+        } else if (DefaultProfile.getEndpoint(regionId, request.getProduct()) != null) {
+            endpoint = DefaultProfile.getEndpoint(regionId, request.getProduct());
+        } else {
+            endpoint = request.getProduct().toLowerCase() + "." + regionId + ".aliyuncs.com";
+        }
+        String json = Cloud.call(endpoint, request.getProduct(), request.getActionName(),
+            request.getQueryParameters(), credentials);
+        return GSON.fromJson(json, request.getResponseClass());
+    }
+
+    public CommonResponse getCommonResponse(CommonRequest request) throws ClientException {
+        String json = Cloud.call(request.getDomain(), null, request.getAction(),
+            request.getQueryParameters(), credentials);
+        return new CommonResponse(200, json);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the cloud SDK's MSE ListClusters request.
+package com.aliyuncs.mse.model.v20190531;
+
+import com.aliyuncs.AcsRequest;
+
+public class ListClustersRequest extends AcsRequest<ListClustersResponse> {
+    public ListClustersRequest() {
+        super("mse", "ListClusters");
+    }
+
+    public void setPageNum(Integer pageNum) {
+        putQueryParameter("PageNum", pageNum);
+    }
+
+    public void setPageSize(Integer pageSize) {
+        putQueryParameter("PageSize", pageSize);
+    }
+
+    @Override
+    public Class<ListClustersResponse> getResponseClass() {
+        return ListClustersResponse.class;
+    }
+}

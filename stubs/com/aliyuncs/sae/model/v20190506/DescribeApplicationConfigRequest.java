@@ -1,0 +1,19 @@
+// Stand-in for the cloud SDK's SAE DescribeApplicationConfig request.
+package com.aliyuncs.sae.model.v20190506;
+
+import com.aliyuncs.AcsRequest;
+
+public class DescribeApplicationConfigRequest extends AcsRequest<DescribeApplicationConfigResponse> {
+    public DescribeApplicationConfigRequest() {
+        super("sae", "DescribeApplicationConfig");
+    }
+
+    public void setAppId(String appId) {
+        putQueryParameter("AppId", appId);
+    }
+
+    @Override
+    public Class<DescribeApplicationConfigResponse> getResponseClass() {
+        return DescribeApplicationConfigResponse.class;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the cloud SDK's SAE DescribeNamespaces request.
+package com.aliyuncs.sae.model.v20190506;
+
+import com.aliyuncs.AcsRequest;
+
+public class DescribeNamespacesRequest extends AcsRequest<DescribeNamespacesResponse> {
+    public DescribeNamespacesRequest() {
+        super("sae", "DescribeNamespaces");
+    }
+
+    public void setCurrentPage(Integer currentPage) {
+        putQueryParameter("CurrentPage", currentPage);
+    }
+
+    public void setPageSize(Integer pageSize) {
+        putQueryParameter("PageSize", pageSize);
+    }
+
+    @Override
+    public Class<DescribeNamespacesResponse> getResponseClass() {
+        return DescribeNamespacesResponse.class;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the cloud SDK's SAE ListApplications request.
+package com.aliyuncs.sae.model.v20190506;
+
+import com.aliyuncs.AcsRequest;
+
+public class ListApplicationsRequest extends AcsRequest<ListApplicationsResponse> {
+    public ListApplicationsRequest() {
+        super("sae", "ListApplications");
+    }
+
+    @Override
+    public Class<ListApplicationsResponse> getResponseClass() {
+        return ListApplicationsResponse.class;
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the IDE's ProgressIndicator: text, fraction and cancel state of running work.
+package com.intellij.openapi.progress;
+
+public class ProgressIndicator {
+    private volatile String text;
+    private volatile double fraction;
+    private volatile boolean indeterminate = true;
+    private volatile boolean canceled;
+
+    /** Called after each change, e.g. to update a progress window. */
+    protected void changed() {
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+        changed();
+    }
+
+    public double getFraction() {
+        return fraction;
+    }
+
+    public void setFraction(double fraction) {
+        this.fraction = fraction;
+        this.indeterminate = false;
+        changed();
+    }
+
+    public boolean isIndeterminate() {
+        return indeterminate;
+    }
+
+    public void setIndeterminate(boolean indeterminate) {
+        this.indeterminate = indeterminate;
+        changed();
+    }
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public void cancel() {
+        canceled = true;
+        changed();
+    }
+}

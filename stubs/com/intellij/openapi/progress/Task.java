@@ -1,0 +1,38 @@
+// Stand-in for the IDE's Task: work run by ProgressManager with a ProgressIndicator.
+package com.intellij.openapi.progress;
+
+import com.intellij.openapi.project.Project;
+
+public abstract class Task {
+    protected final Project myProject;
+    protected final String myTitle;
+    protected final boolean myCanBeCancelled;
+
+    protected Task(Project project, String title, boolean canBeCancelled) {
+        this.myProject = project;
+        this.myTitle = title;
+        this.myCanBeCancelled = canBeCancelled;
+    }
+
+    public abstract void run(ProgressIndicator indicator);
+
+    /** On the event thread, after run returned normally. */
+    public void onSuccess() {
+    }
+
+    /** On the event thread, after run threw. */
+    public void onThrowable(Throwable error) {
+        error.printStackTrace();
+    }
+
+    public String getTitle() {
+        return myTitle;
+    }
+
+    /** A task that runs on a pooled thread while the caller goes on. */
+    public abstract static class Backgroundable extends Task {
+        public Backgroundable(Project project, String title, boolean canBeCancelled) {
+            super(project, title, canBeCancelled);
+        }
+    }
+}

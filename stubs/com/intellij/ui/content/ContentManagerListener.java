@@ -1,0 +1,9 @@
+// Stand-in for the IDE's ContentManagerListener: told when a tab is selected or deselected.
+package com.intellij.ui.content;
+
+import java.util.EventListener;
+
+public interface ContentManagerListener extends EventListener {
+    default void selectionChanged(ContentManagerEvent event) {
+    }
+}

@@ -1,0 +1,97 @@
+// Stand-in for a Kubernetes API server: an HTTP server on 127.0.0.1 that answers the namespace list
+// (GET /api/v1/namespaces) for the bearer token of the kubeconfig it writes. Run main(kubeconfig,
+// namespace...) and point the EDAS proxy dialog at that kubeconfig.
+package com.tordenix.standin;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class KubeApiServer {
+    private static final String TOKEN = "tordenix-token";
+
+    private final List<String> namespaces;
+    private final HttpServer server;
+
+    private KubeApiServer(List<String> namespaces) throws IOException {
+        this.namespaces = namespaces;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /**
+     * Starts on a free port, serving the given namespaces.
+     */
+    public static KubeApiServer start(String... namespaces) throws IOException {
+        return new KubeApiServer(Arrays.asList(namespaces));
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * Writes a kubeconfig whose current context is this server with its token.
+     */
+    public void writeKubeconfig(Path file) throws IOException {
+        String config = "apiVersion: v1\nkind: Config\ncurrent-context: tordenix\n"
+                + "clusters:\n- name: tordenix\n  cluster:\n    server: http://127.0.0.1:" + getPort() + "\n"
+                + "contexts:\n- name: tordenix\n  context:\n    cluster: tordenix\n    user: tordenix\n"
+                + "users:\n- name: tordenix\n  user:\n    token: " + TOKEN + "\n";
+        Files.write(file, config.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status;
+        Map<String, Object> body = new LinkedHashMap<>();
+        if (!("Bearer " + TOKEN).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+            status = 401;
+            body.put("kind", "Status");
+            body.put("message", "Unauthorized");
+        } else if ("GET".equals(exchange.getRequestMethod()) && "/api/v1/namespaces".equals(exchange.getRequestURI().getPath())) {
+            status = 200;
+            List<Object> items = new ArrayList<>();
+            for (String name : namespaces) {
+                items.add(Collections.singletonMap("metadata", Collections.singletonMap("name", name)));
+            }
+            body.put("kind", "NamespaceList");
+            body.put("apiVersion", "v1");
+            body.put("items", items);
+        } else {
+            status = 404;
+            body.put("kind", "Status");
+            body.put("message", "Not found: " + exchange.getRequestURI().getPath());
+        }
+        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        KubeApiServer server = start(Arrays.copyOfRange(args, 1, args.length));
+        server.writeKubeconfig(Paths.get(args[0]));
+        System.out.println("Kubernetes API stand-in on 127.0.0.1:" + server.getPort() + ", kubeconfig " + args[0]);
+    }
+}
