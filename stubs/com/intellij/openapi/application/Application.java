@@ -60,10 +60,6 @@ public class Application {
         return pool.submit(runnable);
     }
 
-    public void runReadAction(Runnable runnable) {
-        runnable.run();
-    }
-
     public void runWriteAction(Runnable runnable) {
         runnable.run();
     }

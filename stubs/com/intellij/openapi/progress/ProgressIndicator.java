@@ -1,11 +1,10 @@
-// Stand-in for the IDE's ProgressIndicator: text, fraction and cancel state of running work.
+// Stand-in for the IDE's ProgressIndicator: text and fraction of running work (never canceled here).
 package com.intellij.openapi.progress;
 
 public class ProgressIndicator {
     private volatile String text;
     private volatile double fraction;
     private volatile boolean indeterminate = true;
-    private volatile boolean canceled;
 
     /** Called after each change, e.g. to update a progress window. */
     protected void changed() {
@@ -40,11 +39,6 @@ public class ProgressIndicator {
     }
 
     public boolean isCanceled() {
-        return canceled;
-    }
-
-    public void cancel() {
-        canceled = true;
-        changed();
+        return false;
     }
 }

@@ -4,14 +4,7 @@ package com.intellij.openapi.progress;
 import com.intellij.openapi.project.Project;
 
 public abstract class Task {
-    protected final Project myProject;
-    protected final String myTitle;
-    protected final boolean myCanBeCancelled;
-
     protected Task(Project project, String title, boolean canBeCancelled) {
-        this.myProject = project;
-        this.myTitle = title;
-        this.myCanBeCancelled = canBeCancelled;
     }
 
     public abstract void run(ProgressIndicator indicator);
@@ -23,10 +16,6 @@ public abstract class Task {
     /** On the event thread, after run threw. */
     public void onThrowable(Throwable error) {
         error.printStackTrace();
-    }
-
-    public String getTitle() {
-        return myTitle;
     }
 
     /** A task that runs on a pooled thread while the caller goes on. */

@@ -55,9 +55,6 @@ public abstract class DialogWrapper {
     protected DialogWrapper(Project project) {
     }
 
-    protected DialogWrapper(Project project, boolean canBeParent) {
-    }
-
     /** Builds the content: calls createCenterPanel. */
     protected void init() {
         centerPanel = createCenterPanel();
@@ -70,10 +67,6 @@ public abstract class DialogWrapper {
         if (window != null) {
             window.setTitle(title);
         }
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     protected void setOKButtonText(String text) {
@@ -133,10 +126,6 @@ public abstract class DialogWrapper {
         if (window != null) {
             window.dispose();
         }
-    }
-
-    public int getExitCode() {
-        return exitCode;
     }
 
     public boolean isOK() {

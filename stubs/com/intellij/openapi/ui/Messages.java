@@ -7,7 +7,6 @@ import java.awt.GraphicsEnvironment;
 
 import javax.swing.Icon;
 import javax.swing.JOptionPane;
-import javax.swing.UIManager;
 
 public class Messages {
     public static final int YES = 0;
@@ -24,10 +23,6 @@ public class Messages {
     /** What yes/no dialogs answer while no screen is there. */
     public static void setHeadlessAnswer(int answer) {
         headlessAnswer = answer;
-    }
-
-    public static Icon getQuestionIcon() {
-        return UIManager.getIcon("OptionPane.questionIcon");
     }
 
     public static void showErrorDialog(String message, String title) {
@@ -49,10 +44,6 @@ public class Messages {
         }
         int answer = JOptionPane.showConfirmDialog(null, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, icon);
         return answer == JOptionPane.YES_OPTION ? YES : NO;
-    }
-
-    public static int showYesNoDialog(Project project, String message, String title, Icon icon) {
-        return showYesNoDialog(message, title, icon);
     }
 
     /** Prints and keeps the message; shows it when a screen is there and type is a message type. */

@@ -1,4 +1,4 @@
-// Stand-in for the IDE's ToolWindow: a panel with an id; its ContentManager's tabs are shown once asked for.
+// Stand-in for the IDE's ToolWindow: a panel; its ContentManager's tabs are shown once asked for.
 package com.intellij.openapi.wm;
 
 import com.intellij.ui.content.ContentManager;
@@ -11,16 +11,10 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 public class ToolWindow {
-    private final String id;
     private final JPanel component = new JPanel(new BorderLayout());
     private ContentManager contentManager;
 
     public ToolWindow(String id) {
-        this.id = id;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public JComponent getComponent() {

@@ -14,8 +14,6 @@ public interface Content {
 
     boolean isCloseable();
 
-    ContentManager getManager();
-
     /** Called by the ContentManager that the content is added to. */
     void setManager(ContentManager manager);
 }

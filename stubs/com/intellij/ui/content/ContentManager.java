@@ -63,7 +63,7 @@ public class ContentManager {
         }
         for (Content content : new Content[]{old, selected}) {
             if (content != null) {
-                ContentManagerEvent event = new ContentManagerEvent(this, content, contents.indexOf(content));
+                ContentManagerEvent event = new ContentManagerEvent(this, content);
                 for (ContentManagerListener listener : new ArrayList<>(listeners)) {
                     listener.selectionChanged(event);
                 }

@@ -1,23 +1,17 @@
-// Stand-in for the IDE's ContentManagerEvent: the tab whose selection changed, and its index.
+// Stand-in for the IDE's ContentManagerEvent: the tab whose selection changed.
 package com.intellij.ui.content;
 
 import java.util.EventObject;
 
 public class ContentManagerEvent extends EventObject {
     private final Content content;
-    private final int index;
 
-    public ContentManagerEvent(Object source, Content content, int index) {
+    public ContentManagerEvent(Object source, Content content) {
         super(source);
         this.content = content;
-        this.index = index;
     }
 
     public Content getContent() {
         return content;
-    }
-
-    public int getIndex() {
-        return index;
     }
 }

@@ -15,10 +15,6 @@ public class StatusText {
         return this;
     }
 
-    public String getText() {
-        return text;
-    }
-
     /** Paints the text inside the owner's insets, on the first line. */
     public void paint(JComponent owner, Graphics g) {
         if (text.isEmpty()) {

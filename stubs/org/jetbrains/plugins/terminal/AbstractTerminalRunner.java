@@ -8,17 +8,11 @@ import java.nio.charset.Charset;
 import java.util.concurrent.ExecutionException;
 
 public abstract class AbstractTerminalRunner<T extends Process> {
-    private final Project project;
     private final Charset charset;
 
     protected AbstractTerminalRunner(Project project, Charset charset) {
-        this.project = project;
         this.charset = charset;
         ToolWindowManager.getInstance(project).registerToolWindow(TerminalView.TOOL_WINDOW_ID);
-    }
-
-    public Project getProject() {
-        return project;
     }
 
     /**

@@ -8,6 +8,7 @@ import com.intellij.ui.content.ContentManager;
 import com.intellij.ui.content.impl.ContentImpl;
 
 import java.awt.BorderLayout;
+import java.awt.GraphicsEnvironment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -17,6 +18,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutionException;
 
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -63,6 +65,13 @@ public class TerminalView {
         ContentImpl content = new ContentImpl(panel, "Session " + (contentManager.getContentCount() + 1), true);
         contentManager.addContent(content);
         contentManager.setSelectedContent(content);
+        // The IDE window holds only the plug-in's own tool windows: the Terminal gets a window of its own.
+        if (window.getComponent().getParent() == null && !GraphicsEnvironment.isHeadless()) {
+            JFrame frame = new JFrame(TOOL_WINDOW_ID);
+            frame.add(window.getComponent());
+            frame.setSize(800, 500);
+            frame.setVisible(true);
+        }
 
         pump(process.getInputStream(), runner, output);
         pump(process.getErrorStream(), runner, output);

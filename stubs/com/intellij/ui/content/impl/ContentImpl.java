@@ -42,11 +42,6 @@ public class ContentImpl implements Content {
     }
 
     @Override
-    public ContentManager getManager() {
-        return manager;
-    }
-
-    @Override
     public void setManager(ContentManager manager) {
         this.manager = manager;
     }

@@ -75,7 +75,7 @@ public class AddAndPropertiesAdvancedWrapper {
     private void setupUi() {
         panel = new JPanel();
         panel.setLayout(new GridLayoutManager(3, 2, new Insets(10, 10, 10, 10), -1, -1, false, false));
-        panel.add(new JLabel("Jump host"), new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        panel.add(new JLabel("Jump host"), new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
         proxyComboBox = new JComboBox<>();
         proxyComboBox.setRenderer(new DefaultListCellRenderer() {
             @Override
@@ -85,9 +85,9 @@ public class AddAndPropertiesAdvancedWrapper {
                 return super.getListCellRendererComponent(list, text, index, isSelected, cellHasFocus);
             }
         });
-        panel.add(proxyComboBox, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        panel.add(proxyComboBox, new GridConstraints(0, 1, 1, 1, 8, 1, 6, 0, null, null, null));
         tagPanelWrapper = new TagPanelWrapper();
-        panel.add(tagPanelWrapper.getPanel(), new GridConstraints(1, 0, 1, 2, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, null, null, null));
-        panel.add(new Spacer(), new GridConstraints(2, 0, 1, 2, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, 1, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
+        panel.add(tagPanelWrapper.getPanel(), new GridConstraints(1, 0, 1, 2, 0, 3, 3, 3, null, null, null));
+        panel.add(new Spacer(), new GridConstraints(2, 0, 1, 2, 0, 2, 1, 6, null, null, null));
     }
 }

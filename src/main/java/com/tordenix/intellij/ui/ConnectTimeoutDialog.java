@@ -43,6 +43,6 @@ public class ConnectTimeoutDialog extends DialogWrapper {
         panel = new JPanel();
         panel.setLayout(new GridLayoutManager(1, 1, new Insets(10, 10, 10, 10), -1, -1, false, false));
         JLabel label = new JLabel(InformationPromptResourceBundle.getStringMessage(InformationPromptResourceProperties.PROMPT_CONNECT_TIMEOUT));
-        panel.add(label, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        panel.add(label, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
     }
 }

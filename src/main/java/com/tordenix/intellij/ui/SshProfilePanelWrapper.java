@@ -130,32 +130,31 @@ public class SshProfilePanelWrapper {
         panel = new JPanel();
         panel.setLayout(new GridLayoutManager(7, 3, new Insets(0, 0, 0, 10), -1, -1, false, false));
         useExistProfileRadioButton = new JRadioButton("SSH profile");
-        panel.add(useExistProfileRadioButton, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        panel.add(useExistProfileRadioButton, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
         profileComboBox = new JComboBox<>();
-        panel.add(profileComboBox, new GridConstraints(0, 1, 1, 2, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        panel.add(profileComboBox, new GridConstraints(0, 1, 1, 2, 8, 1, 6, 0, null, null, null));
         createNewProfileRadioButton = new JRadioButton("New profile");
-        panel.add(createNewProfileRadioButton, new GridConstraints(1, 0, 1, 3, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        panel.add(createNewProfileRadioButton, new GridConstraints(1, 0, 1, 3, 8, 0, 0, 0, null, null, null));
         ButtonGroup group = new ButtonGroup();
         group.add(useExistProfileRadioButton);
         group.add(createNewProfileRadioButton);
         userTextField = new JTextField();
-        addRow(2, "User", userTextField);
+        addRow(2, "User", userTextField, 2);
         passwordField = new JPasswordField();
-        addRow(3, "Password", passwordField);
+        addRow(3, "Password", passwordField, 2);
         privateKeyTextField = new PlaceholderTextField();
         privateKeyTextField.setPlaceholder(CustomComponentConstant.IDENTITY_FILE_TIPS);
-        addRow(4, "Private key", privateKeyTextField);
+        addRow(4, "Private key", privateKeyTextField, 1);
         browseButton = new JButton("...");
-        panel.add(browseButton, new GridConstraints(4, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        panel.add(browseButton, new GridConstraints(4, 2, 1, 1, 0, 0, 0, 0, null, null, null));
         passphraseField = new JPasswordField();
-        addRow(5, "Passphrase", passphraseField);
+        addRow(5, "Passphrase", passphraseField, 2);
         testConnectionButton = new JButton("Test Connection");
-        panel.add(testConnectionButton, new GridConstraints(6, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        panel.add(testConnectionButton, new GridConstraints(6, 0, 1, 1, 8, 0, 0, 0, null, null, null));
     }
 
-    private void addRow(int row, String text, JTextField field) {
-        panel.add(new JLabel(text), new GridConstraints(row, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
-        int span = field == privateKeyTextField ? 1 : 2;
-        panel.add(field, new GridConstraints(row, 1, 1, span, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+    private void addRow(int row, String text, JTextField field, int span) {
+        panel.add(new JLabel(text), new GridConstraints(row, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+        panel.add(field, new GridConstraints(row, 1, 1, span, 8, 1, 6, 0, null, null, null));
     }
 }

@@ -81,10 +81,6 @@ public class TagPanelWrapper {
         return createNewTagRadioButton;
     }
 
-    public JTextField getNewTagTextField() {
-        return newTagTextField;
-    }
-
     public String getDescriptionTextField() {
         return descriptionTextField.getText();
     }
@@ -97,20 +93,20 @@ public class TagPanelWrapper {
         panel = new JPanel();
         panel.setLayout(new GridLayoutManager(4, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
         useExistTagRadioButton = new JRadioButton("Existing tag");
-        panel.add(useExistTagRadioButton, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        panel.add(useExistTagRadioButton, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
         tagComboBox = new JComboBox<>();
-        panel.add(tagComboBox, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        panel.add(tagComboBox, new GridConstraints(0, 1, 1, 1, 8, 1, 6, 0, null, null, null));
         createNewTagRadioButton = new JRadioButton("New tag");
-        panel.add(createNewTagRadioButton, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        panel.add(createNewTagRadioButton, new GridConstraints(1, 0, 1, 1, 8, 0, 0, 0, null, null, null));
         newTagTextField = new JTextField();
-        panel.add(newTagTextField, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        panel.add(newTagTextField, new GridConstraints(1, 1, 1, 1, 8, 1, 6, 0, null, null, null));
         ButtonGroup group = new ButtonGroup();
         group.add(useExistTagRadioButton);
         group.add(createNewTagRadioButton);
         final JLabel label = new JLabel("Description");
-        panel.add(label, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        panel.add(label, new GridConstraints(2, 0, 1, 1, 8, 0, 0, 0, null, null, null));
         descriptionTextField = new JTextField();
-        panel.add(descriptionTextField, new GridConstraints(2, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
-        panel.add(new Spacer(), new GridConstraints(3, 0, 1, 2, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, 1, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
+        panel.add(descriptionTextField, new GridConstraints(2, 1, 1, 1, 8, 1, 6, 0, null, null, null));
+        panel.add(new Spacer(), new GridConstraints(3, 0, 1, 2, 0, 2, 1, 6, null, null, null));
     }
 }

@@ -87,6 +87,8 @@ class SettingsPagesTest {
 
     @Test
     void generalAndRegionKeepWhatIsApplied() throws Exception {
+        DebugUtils.setIsDebug(false);
+        SshUtils.setCurrentSshLibrary(SshLibrary.SSHJ);
         GeneralConfigurable general = new GeneralConfigurable();
         JCheckBox debug = field(general, "debugCheckBox");
         JComboBox<SshLibrary> library = field(general, "sshLibraryComboBox");

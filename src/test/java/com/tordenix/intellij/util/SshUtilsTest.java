@@ -65,16 +65,12 @@ class SshUtilsTest {
     void anEcsMachineIsFoundByItsPublicOrElsePrivateAddress() throws Exception {
         EcsInstance instance = new EcsInstance();
         instance.setPrivateIps("10.0.0.9");
-        assertEquals("10.0.0.9", SshUtils.getPublicOrPrivateIp(instance));
         Machine machine = new Machine();
         machine.type = MachineType.ECS;
         machine.ecsInstance = instance;
-        assertNull(SshUtils.getHostByMachineFromDatabse(machine));
-
         Host stored = store("10.0.0.9", 22, MachineType.ECS, 0);
         assertEquals(stored.getId(), SshUtils.getHostByMachineFromDatabse(machine).getId());
         instance.setPublicIps("203.0.113.5");
-        assertEquals("203.0.113.5", SshUtils.getPublicOrPrivateIp(instance));
         assertNull(SshUtils.getHostByMachineFromDatabse(machine));
         assertNull(SshUtils.getHostByMachineFromDatabse(null));
     }

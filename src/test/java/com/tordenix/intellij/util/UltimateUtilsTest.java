@@ -2,14 +2,13 @@ package com.tordenix.intellij.util;
 
 import com.tordenix.commons.ssh.HostSettings;
 import com.tordenix.intellij.SshTestServer;
+import com.tordenix.intellij.SwingTree;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectUtil;
 import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.nio.charset.StandardCharsets;
 
 import javax.swing.JTextArea;
@@ -20,18 +19,6 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 class UltimateUtilsTest {
-
-    static JTextArea output(Container root) {
-        for (Component c : root.getComponents()) {
-            if (c instanceof JTextArea) {
-                return (JTextArea) c;
-            }
-            if (c instanceof Container && output((Container) c) != null) {
-                return output((Container) c);
-            }
-        }
-        return null;
-    }
 
     @Test
     void terminalRunsTheInitCommandAndAFailedConnectionShowsTheError() throws Exception {
@@ -51,7 +38,7 @@ class UltimateUtilsTest {
                 "127.0.0.1", SshTestServer.port(), null, null), "echo init-$((40+2))");
         long end = System.currentTimeMillis() + 20000;
         while (terminal.getContentManager().getContentCount() == 0
-                || !output(terminal.getContentManager().getContents()[0].getComponent()).getText().contains("init-42")) {
+                || !SwingTree.all(terminal.getContentManager().getContents()[0].getComponent(), JTextArea.class).get(0).getText().contains("init-42")) {
             assertTrue(System.currentTimeMillis() < end, "the init command's output never came");
             Thread.sleep(100);
         }

@@ -112,9 +112,13 @@ public class HostService {
     }
 
     /**
-     * Inserts the host and sets its new id. Tag and profile are stored by id.
+     * Inserts the host and sets its new id. Tag and profile are stored by id; a profile not stored
+     * yet (id 0) is inserted first.
      */
     public void add(Host host) throws SQLException {
+        if (host.getProfile() != null && host.getProfile().getId() == 0) {
+            addProfile(host.getProfile());
+        }
         host.setId(execute("INSERT INTO host (address, port, host_type, tag_id, profile_id, proxy_id, remark) VALUES (?, ?, ?, ?, ?, ?, ?)",
                 host.getAddress(), host.getPort(), host.getHostType(), host.getTagId(), host.getProfileId(), host.getProxyId(), host.getRemark()));
     }

@@ -30,6 +30,8 @@ public class ExplorerTree extends JTree {
         ((DefaultTreeModel) getModel()).setRoot(new SaeApplicationsNode(this));
         setCellRenderer(new TreeNodeRenderer());
         setShowsRootHandles(true);
+        // A new root is shown expanded; it starts collapsed so that expanding it loads it.
+        collapseRow(0);
         addTreeWillExpandListener(new TreeWillExpandListener() {
             @Override
             public void treeWillExpand(TreeExpansionEvent event) {

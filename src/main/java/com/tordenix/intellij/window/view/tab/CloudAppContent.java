@@ -21,9 +21,4 @@ public class CloudAppContent extends ContentImpl {
     public JComponent getComponent() {
         return root;
     }
-
-    @Override
-    public boolean isCloseable() {
-        return false;
-    }
 }

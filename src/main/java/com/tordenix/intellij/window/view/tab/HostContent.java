@@ -58,11 +58,6 @@ public class HostContent extends ContentImpl {
         return root;
     }
 
-    @Override
-    public boolean isCloseable() {
-        return false;
-    }
-
     /**
      * Reloads the hosts of the chosen tag (all when none is chosen), only those at the address when
      * it is not blank.
@@ -115,12 +110,12 @@ public class HostContent extends ContentImpl {
         root = new JPanel(new BorderLayout());
         JPanel panel = new JPanel();
         panel.setLayout(new GridLayoutManager(2, 4, new Insets(5, 5, 5, 5), -1, -1, false, false));
-        panel.add(new JLabel("Tag"), new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        panel.add(new JLabel("Tag"), new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
         tagComboBox = new JComboBox<>();
-        panel.add(tagComboBox, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
-        panel.add(new Spacer(), new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, 1, null, null, null));
+        panel.add(tagComboBox, new GridConstraints(0, 1, 1, 1, 8, 0, 2, 0, null, null, null));
+        panel.add(new Spacer(), new GridConstraints(0, 2, 1, 1, 0, 1, 6, 1, null, null, null));
         propertiesButton = new JButton("Properties");
-        panel.add(propertiesButton, new GridConstraints(0, 3, 1, 1, GridConstraints.ANCHOR_EAST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        panel.add(propertiesButton, new GridConstraints(0, 3, 1, 1, 4, 0, 0, 0, null, null, null));
         hostTableModel = new DefaultTableModel(new Object[]{"Address", "Port", "Tag", "SSH Profile", "Remark"}, 0) {
             @Override
             public boolean isCellEditable(int row, int column) {
@@ -129,7 +124,7 @@ public class HostContent extends ContentImpl {
         };
         hostTable = new JTable(hostTableModel);
         hostTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        panel.add(new JScrollPane(hostTable), new GridConstraints(1, 0, 1, 4, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
+        panel.add(new JScrollPane(hostTable), new GridConstraints(1, 0, 1, 4, 0, 3, 7, 7, null, null, null));
         // The sale banner goes above the panel.
         root.add(panel, BorderLayout.CENTER);
     }

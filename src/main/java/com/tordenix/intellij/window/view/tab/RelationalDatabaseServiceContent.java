@@ -34,11 +34,6 @@ public class RelationalDatabaseServiceContent extends ContentImpl {
         return root;
     }
 
-    @Override
-    public boolean isCloseable() {
-        return false;
-    }
-
     /**
      * Lists the regions by name and selects the default region.
      */
@@ -56,10 +51,10 @@ public class RelationalDatabaseServiceContent extends ContentImpl {
         root = new JPanel(new BorderLayout());
         JPanel panel = new JPanel();
         panel.setLayout(new GridLayoutManager(2, 2, new Insets(10, 10, 10, 10), -1, -1, false, false));
-        panel.add(new JLabel("Region"), new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        panel.add(new JLabel("Region"), new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
         regionComboBox = new JComboBox<>();
-        panel.add(regionComboBox, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
-        panel.add(new Spacer(), new GridConstraints(1, 0, 1, 2, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
+        panel.add(regionComboBox, new GridConstraints(0, 1, 1, 1, 8, 0, 2, 0, null, null, null));
+        panel.add(new Spacer(), new GridConstraints(1, 0, 1, 2, 0, 3, 6, 6, null, null, null));
         // The sale banner goes above the panel.
         root.add(panel, BorderLayout.CENTER);
     }

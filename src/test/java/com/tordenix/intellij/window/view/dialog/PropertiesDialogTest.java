@@ -1,17 +1,21 @@
 package com.tordenix.intellij.window.view.dialog;
 
+import com.tordenix.commons.ecs.EcsInstance;
 import com.tordenix.commons.host.model.Host;
 import com.tordenix.commons.host.model.Profile;
 import com.tordenix.commons.host.model.Tag;
 import com.tordenix.commons.host.service.HostService;
 import com.tordenix.commons.resource.InformationPromptResourceBundle;
 import com.tordenix.commons.resource.InformationPromptResourceProperties;
+import com.tordenix.commons.util.CommonUtils;
 import com.tordenix.intellij.SshTestServer;
+import com.tordenix.intellij.SwingTree;
 import com.tordenix.intellij.model.Machine;
 import com.tordenix.intellij.model.MachineType;
 import com.tordenix.intellij.service.PersistService;
 import com.tordenix.intellij.ui.SshProfilePanelWrapper;
 import com.tordenix.intellij.ui.TagPanelWrapper;
+import com.tordenix.intellij.util.SshUtils;
 import com.tordenix.intellij.util.UiUtils;
 import com.tordenix.intellij.window.view.ViewWindowFactory;
 import com.tordenix.intellij.window.view.tab.HostContent;
@@ -21,8 +25,6 @@ import com.intellij.openapi.project.ProjectUtil;
 import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.wm.ToolWindowManager;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
@@ -87,21 +89,6 @@ class PropertiesDialogTest {
         return (T) f.get(o);
     }
 
-    static <T extends Component> T find(Container root, Class<T> type, String text) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T found = find((Container) c, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static String message(String key) {
         return InformationPromptResourceBundle.getStringMessage(key);
     }
@@ -116,10 +103,11 @@ class PropertiesDialogTest {
     @Test
     void hostTabOpensPropertiesWhichRestoresSavesAndReloadsTheTab() throws Exception {
         HostContent content = UiUtils.getContent(HostContent.class, null);
-        JTable table = find(content.getComponent(), JTable.class, null);
+        JTable table = SwingTree.all(content.getComponent(), JTable.class).get(0);
         assertEquals(1, table.getRowCount());
         table.setRowSelectionInterval(0, 0);
-        find(content.getComponent(), AbstractButton.class, "Properties").doClick();
+        SwingTree.all(content.getComponent(), AbstractButton.class).stream()
+                .filter(b -> "Properties".equals(b.getText())).findFirst().get().doClick();
 
         PropertiesDialog dialog = dialogOfStoredHost();
         assertEquals(Integer.toString(port), this.<JTextField>field(dialog, "portTextField").getText());
@@ -158,6 +146,27 @@ class PropertiesDialogTest {
         assertEquals(List.of(message(InformationPromptResourceProperties.HOST_PORT_OUT_OF_RANGE)), messages(dialog));
         port.setText("");
         assertEquals(List.of(), messages(dialog));
+    }
+
+    @Test
+    void anEcsMachineIsStoredWithANewProfile() throws Exception {
+        EcsInstance instance = new EcsInstance();
+        instance.setPublicIps("127.0.0.1");
+        Machine machine = new Machine();
+        machine.type = MachineType.ECS;
+        machine.ecsInstance = instance;
+        PropertiesDialog dialog = new PropertiesDialog(machine, project);
+        SshProfilePanelWrapper profiles = field(dialog, "sshProfilePanelWrapper");
+        assertTrue(profiles.getCreateNewProfileRadioButton().isSelected());
+        assertEquals(List.of("User name cannot be empty", "Password or private key is required"), messages(dialog));
+        this.<JTextField>field(profiles, "userTextField").setText(SshTestServer.USER);
+        this.<JTextField>field(profiles, "passwordField").setText(SshTestServer.PASSWORD);
+        this.<JTextField>field(dialog, "portTextField").setText(Integer.toString(port));
+        dialog.doOKAction();
+
+        Host stored = SshUtils.getHostByMachineFromDatabse(machine);
+        assertEquals(port + " " + SshTestServer.USER, stored.getPort() + " " + stored.getProfile().getUser());
+        assertNull(CommonUtils.testConnection(SshUtils.getHostSettingsFromHost(stored)));
     }
 
     static List<String> messages(PropertiesDialog dialog) {

@@ -1,5 +1,6 @@
 package com.tordenix.intellij.window.view.dialog;
 
+import com.tordenix.intellij.SwingTree;
 import com.tordenix.intellij.ui.RemoteFileTree;
 
 import java.nio.file.Files;
@@ -28,7 +29,7 @@ class RemoteFileBrowseDialogTest {
         RemoteFileBrowseDialog dialog = new RemoteFileBrowseDialog(null, root);
         assertEquals(List.of(), dialog.getSelectedFiles());
 
-        JTree tree = PropertiesDialogTest.find(dialog.createCenterPanel(), RemoteFileTree.class, null);
+        JTree tree = SwingTree.all(dialog.createCenterPanel(), RemoteFileTree.class).get(0);
         assertEquals(3, tree.getRowCount(), "app, lib, run.sh");
         tree.expandRow(row(tree, "lib"));
         assertEquals(4, tree.getRowCount(), "lib holds a.jar");
