@@ -20,7 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * The Alibaba Cloud ECS tab: its region and account choices, loaded when the tab is selected.
+ * The ECS tab: its region and account choices, loaded when the tab is selected.
  */
 public class ElasticComputeServiceContent extends ContentImpl {
     private JPanel root;

@@ -18,7 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * The Alibaba Cloud RDS tab: its region choice, loaded when the tab is selected.
+ * The RDS tab: its region choice, loaded when the tab is selected.
  */
 public class RelationalDatabaseServiceContent extends ContentImpl {
     private JPanel root;

@@ -18,7 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * The Alibaba Cloud ROS tab: its region choice, loaded when the tab is selected.
+ * The ROS tab: its region choice, loaded when the tab is selected.
  */
 public class ResourceOrchestrationServiceContent extends ContentImpl {
     private JPanel root;
