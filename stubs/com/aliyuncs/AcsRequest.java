@@ -10,8 +10,6 @@ public abstract class AcsRequest<T> {
     private final String product;
     private final String actionName;
     private final Map<String, String> queryParameters = new HashMap<>();
-    private final Map<String, String> headers = new HashMap<>();
-    private ProtocolType sysProtocol;
 
     protected AcsRequest(String product, String actionName) {
         this.product = product;
@@ -36,12 +34,12 @@ public abstract class AcsRequest<T> {
         }
     }
 
+    /** Ignored, as the stand-in cloud reads no headers. */
     public void putHeaderParameter(String name, String value) {
-        headers.put(name, value);
     }
 
+    /** Ignored: requests stay in process. */
     public void setSysProtocol(ProtocolType sysProtocol) {
-        this.sysProtocol = sysProtocol;
     }
 
     public abstract Class<T> getResponseClass();

@@ -1,4 +1,5 @@
-// Stand-in for the cloud SDK's generic request: a domain, an API version, an action or URI and parameters.
+// Stand-in for the cloud SDK's generic request: a domain, an action or URI and query parameters; the version,
+// method, head parameters and content are ignored, as the stand-in cloud answers in process.
 package com.aliyuncs;
 
 import com.aliyuncs.http.FormatType;
@@ -9,13 +10,9 @@ import java.util.Map;
 
 public class CommonRequest {
     private String domain;
-    private String version;
     private String action;
     private String uriPattern;
-    private MethodType method;
     private final Map<String, String> queryParameters = new HashMap<>();
-    private final Map<String, String> headParameters = new HashMap<>();
-    private byte[] httpContent;
 
     public void setDomain(String domain) {
         this.domain = domain;
@@ -26,7 +23,6 @@ public class CommonRequest {
     }
 
     public void setVersion(String version) {
-        this.version = version;
     }
 
     public void setAction(String action) {
@@ -43,7 +39,6 @@ public class CommonRequest {
     }
 
     public void setMethod(MethodType method) {
-        this.method = method;
     }
 
     public void putQueryParameter(String name, String value) {
@@ -55,10 +50,8 @@ public class CommonRequest {
     }
 
     public void putHeadParameter(String name, String value) {
-        headParameters.put(name, value);
     }
 
     public void setHttpContent(byte[] content, String encoding, FormatType format) {
-        this.httpContent = content;
     }
 }

@@ -1,17 +1,11 @@
-// Stand-in for the cloud SDK's generic response: the HTTP status and the JSON body.
+// Stand-in for the cloud SDK's generic response: the JSON body.
 package com.aliyuncs;
 
 public class CommonResponse {
-    private final int httpStatus;
     private final String data;
 
-    public CommonResponse(int httpStatus, String data) {
-        this.httpStatus = httpStatus;
+    public CommonResponse(String data) {
         this.data = data;
-    }
-
-    public int getHttpStatus() {
-        return httpStatus;
     }
 
     public String getData() {

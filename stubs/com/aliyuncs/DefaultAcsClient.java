@@ -16,7 +16,6 @@ public class DefaultAcsClient {
     private final DefaultProfile profile;
     private final BasicCredentials credentials;
     private EndpointResolver endpointResolver;
-    private boolean autoRetry = true;
 
     public DefaultAcsClient(DefaultProfile profile) {
         this(profile, profile.getCredentials());
@@ -27,8 +26,8 @@ public class DefaultAcsClient {
         this.credentials = credentials;
     }
 
+    /** Ignored: requests stay in process. */
     public void setAutoRetry(boolean autoRetry) {
-        this.autoRetry = autoRetry;
     }
 
     public void setEndpointResolver(EndpointResolver endpointResolver) {
@@ -39,7 +38,7 @@ public class DefaultAcsClient {
         String regionId = profile.getRegionId();
         String endpoint;
         if (endpointResolver != null) {
-            endpoint = endpointResolver.resolve(new ResolveEndpointRequest(regionId, request.getProduct()));
+            endpoint = endpointResolver.resolve(new ResolveEndpointRequest());
         } else if (DefaultProfile.getEndpoint(regionId, request.getProduct()) != null) {
             endpoint = DefaultProfile.getEndpoint(regionId, request.getProduct());
         } else {
@@ -53,6 +52,6 @@ public class DefaultAcsClient {
     public CommonResponse getCommonResponse(CommonRequest request) throws ClientException {
         String json = Cloud.call(request.getDomain(), null, request.getAction(),
             request.getQueryParameters(), credentials);
-        return new CommonResponse(200, json);
+        return new CommonResponse(json);
     }
 }

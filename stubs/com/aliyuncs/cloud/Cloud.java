@@ -66,12 +66,8 @@ public class Cloud {
                 answer.put("data", app(s, region, params));
                 break;
             case "sae/DeployApplication": {
-                CloudState.Application app = app(s, region, params);
-                app.packageUrl = params.getOrDefault("PackageUrl", app.packageUrl);
-                app.imageUrl = params.getOrDefault("ImageUrl", app.imageUrl);
-                app.packageVersion = params.getOrDefault("PackageVersion", app.packageVersion);
                 String id = UUID.randomUUID().toString();
-                s.changeOrders.put(id, new CloudState.ChangeOrder(app));
+                s.changeOrders.put(id, new CloudState.ChangeOrder(app(s, region, params)));
                 answer.put("data", Map.of("changeOrderId", id));
                 break;
             }

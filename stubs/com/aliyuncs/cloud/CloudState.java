@@ -55,9 +55,6 @@ class CloudState {
         String regionId;
         String namespaceId;
         String packageType;
-        String packageUrl;
-        String packageVersion;
-        String imageUrl;
         /** Names of the pipelines a deploy runs, and the status the deploy ends in. */
         List<String> pipelines = new ArrayList<>();
         String deployStatus = "SUCCESS";

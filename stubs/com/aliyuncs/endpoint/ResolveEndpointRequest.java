@@ -1,12 +1,5 @@
-// Stand-in for the cloud SDK's endpoint question: the region and product of a request.
+// Stand-in for the cloud SDK's endpoint question (the resolver the plug-in sets answers one endpoint for all).
 package com.aliyuncs.endpoint;
 
 public class ResolveEndpointRequest {
-    private final String regionId;
-    private final String productCode;
-
-    public ResolveEndpointRequest(String regionId, String productCode) {
-        this.regionId = regionId;
-        this.productCode = productCode;
-    }
 }

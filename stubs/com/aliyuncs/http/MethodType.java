@@ -2,5 +2,5 @@
 package com.aliyuncs.http;
 
 public enum MethodType {
-    GET, POST
+    POST
 }

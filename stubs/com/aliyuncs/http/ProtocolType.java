@@ -2,5 +2,5 @@
 package com.aliyuncs.http;
 
 public enum ProtocolType {
-    HTTP, HTTPS
+    HTTPS
 }

@@ -12,7 +12,6 @@ public class DefaultProfile {
 
     private final String regionId;
     private final BasicCredentials credentials;
-    private HttpClientConfig httpClientConfig;
 
     private DefaultProfile(String regionId, BasicCredentials credentials) {
         this.regionId = regionId;
@@ -44,7 +43,7 @@ public class DefaultProfile {
         return credentials;
     }
 
+    /** Ignored: requests stay in process. */
     public void setHttpClientConfig(HttpClientConfig httpClientConfig) {
-        this.httpClientConfig = httpClientConfig;
     }
 }

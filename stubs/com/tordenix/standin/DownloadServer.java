@@ -1,6 +1,6 @@
 // Stand-in for the download servers of the cloud-local connect's tools: an HTTP server on 127.0.0.1 serving
-// the files of a folder by path (FOLDER/etrans/x.jar for /etrans/x.jar). Run main(folder) and start the
-// plug-in with -Dtordenix.download.host=http://127.0.0.1:PORT.
+// the files of a folder by path (FOLDER/etrans/x.jar for /etrans/x.jar); the plug-in reaches it through
+// -Dtordenix.download.host=http://127.0.0.1:PORT.
 package com.tordenix.standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 public class DownloadServer {
     private final Path root;
@@ -50,9 +49,5 @@ public class DownloadServer {
         try (OutputStream out = exchange.getResponseBody()) {
             Files.copy(file, out);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println("Download stand-in on " + start(Paths.get(args[0])).getUrl() + ", serving " + args[0]);
     }
 }

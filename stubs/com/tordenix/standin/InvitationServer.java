@@ -1,5 +1,5 @@
 // Stand-in for the invitation service: an HTTP server on 127.0.0.1 keeping one code per cell
-// phone in memory. Start it and set the system property "tordenix.invitation.url" to its address.
+// phone in memory; start() points the system property "tordenix.invitation.url" at it.
 package com.tordenix.standin;
 
 import com.tordenix.commons.invitation.InvitationService;
@@ -31,12 +31,9 @@ public class InvitationServer {
         invitationServer.server.createContext("/invitation/generate", e -> invitationServer.answer(e, true));
         invitationServer.server.createContext("/invitation/query", e -> invitationServer.answer(e, false));
         invitationServer.server.start();
-        System.setProperty(InvitationService.URL_PROPERTY, invitationServer.getUrl());
+        System.setProperty(InvitationService.URL_PROPERTY,
+                "http://127.0.0.1:" + invitationServer.server.getAddress().getPort() + "/invitation");
         return invitationServer;
-    }
-
-    public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/invitation";
     }
 
     public void stop() {
@@ -73,10 +70,5 @@ public class InvitationServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        InvitationServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(server.getUrl());
     }
 }

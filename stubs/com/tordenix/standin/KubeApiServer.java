@@ -1,6 +1,6 @@
 // Stand-in for a Kubernetes API server: an HTTP server on 127.0.0.1 that answers the namespace list
-// (GET /api/v1/namespaces) for the bearer token of the kubeconfig it writes. Run main(kubeconfig,
-// namespace...) and point the EDAS proxy dialog at that kubeconfig.
+// (GET /api/v1/namespaces) for the bearer token of the kubeconfig it writes, which the EDAS proxy dialog is
+// pointed at.
 package com.tordenix.standin;
 
 import com.google.gson.Gson;
@@ -13,7 +13,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,10 +40,6 @@ public class KubeApiServer {
         return new KubeApiServer(Arrays.asList(namespaces));
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public void stop() {
         server.stop(0);
     }
@@ -54,7 +49,7 @@ public class KubeApiServer {
      */
     public void writeKubeconfig(Path file) throws IOException {
         String config = "apiVersion: v1\nkind: Config\ncurrent-context: tordenix\n"
-                + "clusters:\n- name: tordenix\n  cluster:\n    server: http://127.0.0.1:" + getPort() + "\n"
+                + "clusters:\n- name: tordenix\n  cluster:\n    server: http://127.0.0.1:" + server.getAddress().getPort() + "\n"
                 + "contexts:\n- name: tordenix\n  context:\n    cluster: tordenix\n    user: tordenix\n"
                 + "users:\n- name: tordenix\n  user:\n    token: " + TOKEN + "\n";
         Files.write(file, config.getBytes(StandardCharsets.UTF_8));
@@ -87,11 +82,5 @@ public class KubeApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        KubeApiServer server = start(Arrays.copyOfRange(args, 1, args.length));
-        server.writeKubeconfig(Paths.get(args[0]));
-        System.out.println("Kubernetes API stand-in on 127.0.0.1:" + server.getPort() + ", kubeconfig " + args[0]);
     }
 }

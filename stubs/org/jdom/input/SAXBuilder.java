@@ -10,7 +10,6 @@ import org.xml.sax.helpers.DefaultHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Reader;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,10 +31,6 @@ public class SAXBuilder {
 
     public Document build(Reader reader) throws JDOMException, IOException {
         return build(new InputSource(reader));
-    }
-
-    public Document build(InputStream in) throws JDOMException, IOException {
-        return build(new InputSource(in));
     }
 
     private Document build(InputSource source) throws JDOMException, IOException {

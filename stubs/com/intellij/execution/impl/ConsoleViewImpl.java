@@ -59,10 +59,6 @@ public class ConsoleViewImpl extends JPanel {
         insert(text, attributes);
     }
 
-    public void clear() {
-        textPane.setText("");
-    }
-
     private void insert(String text, AttributeSet attributes) {
         StyledDocument document = textPane.getStyledDocument();
         try {

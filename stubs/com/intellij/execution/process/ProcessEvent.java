@@ -1,17 +1,11 @@
-// Stand-in for the IDE's ProcessEvent: the handler and the text it reported.
+// Stand-in for the IDE's ProcessEvent: the text a ProcessHandler reported.
 package com.intellij.execution.process;
 
 public class ProcessEvent {
-    private final ProcessHandler processHandler;
     private final String text;
 
-    public ProcessEvent(ProcessHandler processHandler, String text) {
-        this.processHandler = processHandler;
+    public ProcessEvent(String text) {
         this.text = text;
-    }
-
-    public ProcessHandler getProcessHandler() {
-        return processHandler;
     }
 
     public String getText() {

@@ -1,7 +1,5 @@
-// Stand-in for the IDE's plug-in id: a plug-in's id string as a value.
+// Stand-in for the IDE's plug-in id: holds a plug-in's id string.
 package com.intellij.openapi.extensions;
-
-import java.util.Objects;
 
 public final class PluginId {
     private final String idString;
@@ -16,15 +14,5 @@ public final class PluginId {
 
     public String getIdString() {
         return idString;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof PluginId && Objects.equals(idString, ((PluginId) o).idString);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hashCode(idString);
     }
 }

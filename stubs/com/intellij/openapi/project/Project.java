@@ -21,10 +21,6 @@ public class Project {
         return folder.getPath();
     }
 
-    public VirtualFile getBaseDir() {
-        return LocalFileSystem.getInstance().findFileByIoFile(folder);
-    }
-
     /** .idea/workspace.xml, or null while the project has none. */
     public VirtualFile getWorkspaceFile() {
         return LocalFileSystem.getInstance().findFileByIoFile(new File(folder, ".idea/workspace.xml"));

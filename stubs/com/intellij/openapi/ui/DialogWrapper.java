@@ -7,7 +7,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -130,11 +129,6 @@ public abstract class DialogWrapper {
 
     public boolean isOK() {
         return exitCode == OK_EXIT_CODE;
-    }
-
-    /** The dialog's window; null until shown. */
-    public Window getWindow() {
-        return window;
     }
 
     /** Opens the modal window and returns when it closes; without a screen nothing opens. */

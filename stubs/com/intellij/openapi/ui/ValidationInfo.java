@@ -11,8 +11,4 @@ public class ValidationInfo {
         this.message = message;
         this.component = component;
     }
-
-    public ValidationInfo(String message) {
-        this(message, null);
-    }
 }

@@ -2,11 +2,12 @@ package com.tordenix.intellij;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Finds components in a built (not shown) Swing tree.
+ * Reaches into a built (not shown) Swing tree: its components by type, a page's or dialog's fields by name.
  */
 public class SwingTree {
 
@@ -24,5 +25,21 @@ public class SwingTree {
             }
         }
         return found;
+    }
+
+    /**
+     * The value of the named field of o, declared in its class or a superclass.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
     }
 }

@@ -9,10 +9,6 @@ public class DescribeInvocationResultsResponse {
             public String getOutput() {
                 return output;
             }
-
-            public void setOutput(String output) {
-                this.output = output;
-            }
         }
     }
 }

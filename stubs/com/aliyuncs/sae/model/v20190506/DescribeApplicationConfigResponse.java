@@ -20,24 +20,9 @@ public class DescribeApplicationConfigResponse {
 
     public static class Data {
         private String packageType;
-        private String packageUrl;
-        private String packageVersion;
-        private String imageUrl;
 
         public String getPackageType() {
             return packageType;
-        }
-
-        public String getPackageUrl() {
-            return packageUrl;
-        }
-
-        public String getPackageVersion() {
-            return packageVersion;
-        }
-
-        public String getImageUrl() {
-            return imageUrl;
         }
     }
 }

@@ -51,50 +51,14 @@ public class ImportExportService<T> {
      * import the rows carry their new ids, and each host also its id in the file (old id).
      */
     public static class database {
-        private List<Host> host;
-        private List<Tag> tag;
-        private List<Profile> profile;
-        private List<DockerRegistry> dockerRegistry;
-        private List<Command> command;
+        public List<Host> host;
+        public List<Tag> tag;
+        public List<Profile> profile;
+        public List<DockerRegistry> dockerRegistry;
+        public List<Command> command;
 
         public List<Host> getHost() {
             return host;
-        }
-
-        public void setHost(List<Host> host) {
-            this.host = host;
-        }
-
-        public List<Tag> getTag() {
-            return tag;
-        }
-
-        public void setTag(List<Tag> tag) {
-            this.tag = tag;
-        }
-
-        public List<Profile> getProfile() {
-            return profile;
-        }
-
-        public void setProfile(List<Profile> profile) {
-            this.profile = profile;
-        }
-
-        public List<DockerRegistry> getDockerRegistry() {
-            return dockerRegistry;
-        }
-
-        public void setDockerRegistry(List<DockerRegistry> dockerRegistry) {
-            this.dockerRegistry = dockerRegistry;
-        }
-
-        public List<Command> getCommand() {
-            return command;
-        }
-
-        public void setCommand(List<Command> command) {
-            this.command = command;
         }
     }
 

@@ -19,10 +19,6 @@ public class DubboWizardModel {
     private String parentVersion;
     private int javaVersion;
 
-    public Platform getPlatform() {
-        return platform;
-    }
-
     public void setPlatform(Platform platform) {
         this.platform = platform;
     }
@@ -57,10 +53,6 @@ public class DubboWizardModel {
 
     public void setRootPath(String rootPath) {
         this.rootPath = rootPath;
-    }
-
-    public String getAddAsToPath() {
-        return addAsToPath;
     }
 
     public void setAddAsToPath(String addAsToPath) {

@@ -15,23 +15,11 @@ public class InvitationResponse {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public Map<String, String> getData() {
         return data;
-    }
-
-    public void setData(Map<String, String> data) {
-        this.data = data;
     }
 }

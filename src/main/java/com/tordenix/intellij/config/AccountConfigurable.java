@@ -38,7 +38,6 @@ public class AccountConfigurable extends TableConfigurable<AccountModel> {
                 modified = true;
             }
         });
-        reset();
     }
 
     @Override
@@ -103,9 +102,8 @@ public class AccountConfigurable extends TableConfigurable<AccountModel> {
     @Override
     public void reset() {
         super.reset();
-        boolean wasModified = modified;
         changed();
-        modified = wasModified;
+        modified = false;
     }
 
     @Override

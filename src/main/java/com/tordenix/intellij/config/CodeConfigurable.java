@@ -33,7 +33,6 @@ public class CodeConfigurable extends AbstractConfigurable {
 
     public CodeConfigurable() {
         setupUi();
-        reset();
     }
 
     /**

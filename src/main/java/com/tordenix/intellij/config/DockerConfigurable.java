@@ -15,7 +15,6 @@ import org.jetbrains.annotations.Nls;
 public class DockerConfigurable extends TableConfigurable<DockerRegistry> {
     public DockerConfigurable() {
         super(new String[]{"Registry Name", "Registry Address", "User", "Password"}, new boolean[]{false, false, false, true});
-        reset();
     }
 
     @Override

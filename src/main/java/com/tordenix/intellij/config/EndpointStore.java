@@ -30,8 +30,4 @@ public class EndpointStore implements PersistentStateComponent<EndpointModel> {
     public EndpointModel getModel() {
         return model;
     }
-
-    public void setModel(EndpointModel model) {
-        this.model = model;
-    }
 }

@@ -33,7 +33,6 @@ public class GeneralConfigurable extends SearchableConfigurable.Parent.Abstract 
 
     public GeneralConfigurable() {
         setupUi();
-        reset();
     }
 
     @Override

@@ -15,7 +15,6 @@ import org.jetbrains.annotations.Nls;
 public class HostTagConfigurable extends TableConfigurable<Tag> {
     public HostTagConfigurable() {
         super(new String[]{"Tag Name"}, new boolean[]{false});
-        reset();
     }
 
     @Override

@@ -41,7 +41,6 @@ public class RegionConfigurable extends AbstractConfigurable {
         setupUi();
         generateButton.addActionListener(new InvitationGenerateListener(this));
         copyButton.addActionListener(new InvitationCopyListener(this));
-        reset();
         InvitationModel invitation = ServiceManager.getService(InvitationStore.class).getModel();
         cellPhone.setText(invitation.getCellPhone());
         invitationCode.setText(invitation.getInvitationCode());

@@ -15,7 +15,6 @@ import org.jetbrains.annotations.Nls;
 public class SshProfileConfigurable extends TableConfigurable<Profile> {
     public SshProfileConfigurable() {
         super(new String[]{"Profile Name", "User", "Password", "Private Key File", "Passphrase"}, new boolean[]{false, false, true, false, true});
-        reset();
     }
 
     @Override

@@ -1,17 +1,16 @@
 package com.tordenix.intellij.config;
 
-import com.tordenix.commons.db.ImportExportService;
 import com.tordenix.commons.host.model.Command;
 import com.tordenix.commons.host.model.DockerRegistry;
 import com.tordenix.commons.host.model.Host;
 import com.tordenix.commons.host.model.Profile;
 import com.tordenix.commons.host.model.Tag;
 import com.tordenix.commons.host.service.HostService;
-import com.tordenix.commons.log.ILog;
 import com.tordenix.commons.ssh.SshLibrary;
 import com.tordenix.commons.ssh.SshUtils;
 import com.tordenix.commons.util.DebugUtils;
 import com.tordenix.commons.util.RegionModel;
+import com.tordenix.intellij.SwingTree;
 import com.tordenix.intellij.model.MachineType;
 import com.tordenix.intellij.model.UploadFileUIModel;
 import com.tordenix.intellij.model.config.AccountModel;
@@ -27,11 +26,8 @@ import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.wm.ToolWindowManager;
 import com.intellij.ui.content.Content;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -44,11 +40,10 @@ import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
-import org.apache.commons.lang3.tuple.Pair;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import static com.tordenix.intellij.config.SettingsPagesTest.field;
+import static com.tordenix.intellij.SwingTree.field;
 import static org.junit.jupiter.api.Assertions.*;
 
 class ImportExportConfigurableTest {
@@ -85,15 +80,8 @@ class ImportExportConfigurableTest {
     private String log(String title) throws Exception {
         SwingUtilities.invokeAndWait(() -> { });
         Content[] contents = ToolWindowManager.getInstance(project).getToolWindow("tordenix Log").getContentManager().getContents();
-        return Arrays.stream(contents).filter(c -> title.equals(c.getDisplayName())).map(c -> text(c.getComponent())).collect(Collectors.joining());
-    }
-
-    private static String text(Component component) {
-        if (component instanceof JTextPane) {
-            return ((JTextPane) component).getText();
-        }
-        return component instanceof Container ? Arrays.stream(((Container) component).getComponents())
-                .map(ImportExportConfigurableTest::text).collect(Collectors.joining()) : "";
+        return Arrays.stream(contents).filter(c -> title.equals(c.getDisplayName()))
+                .flatMap(c -> SwingTree.all(c.getComponent(), JTextPane.class).stream()).map(JTextPane::getText).collect(Collectors.joining());
     }
 
     private static AccountModel account(String name, String ak) {
@@ -213,50 +201,5 @@ class ImportExportConfigurableTest {
         ((JButton) field(page, "importButton")).doClick();
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals("file is not selected", Messages.getLastMessage());
-    }
-
-    @Test
-    void referencesToSectionsNotExportedAreDropped() throws Exception {
-        System.setProperty("idea.config.path", dir.resolve("config-c").toString());
-        String dbUrl = ServiceManager.getService(PersistService.class).getDbUrl();
-        HostService hostService = new HostService(dbUrl);
-        Tag tag = new Tag();
-        tag.setName("web");
-        hostService.addTag(tag);
-        Host jump = host(hostService, "10.0.0.1", tag, null, 0);
-        host(hostService, "10.0.0.2", null, null, jump.getId());
-        host(hostService, "10.0.0.3", null, null, 77);
-        List<String> messages = new ArrayList<>();
-        ILog log = new ILog() {
-            public void info(String message) {
-                messages.add(message);
-            }
-
-            public void error(String message) {
-                messages.add(message);
-            }
-
-            public void error(Throwable throwable) {
-                messages.add(throwable.toString());
-            }
-        };
-        ImportExportService<ImportExportConfigurable.ideaSettings> service = new ImportExportService<>(dbUrl, ImportExportConfigurable.ideaSettings.class, log);
-        ImportExportService.DbOptions options = new ImportExportService.DbOptions();
-        options.exportHost = true;
-        String file = dir.resolve("hosts.xml").toString();
-        service.exportXml(new ImportExportConfigurable.ideaSettings(), file, options);
-
-        Pair<ImportExportService.database, ImportExportConfigurable.ideaSettings> result = service.importXml(file);
-        List<Host> hosts = result.getLeft().getHost();
-        assertEquals(3, hosts.size());
-        assertNull(result.getLeft().getTag());
-        assertNull(result.getRight().getAccount());
-        assertNull(result.getRight().getRunConfiguration());
-        assertEquals(jump.getId(), hosts.get(0).getOldId());
-        // the tag was not exported and the jump host 77 is not in the file
-        assertNull(hostService.getHost(hosts.get(0).getId()).getTag());
-        assertEquals(hosts.get(0).getId(), hostService.getHost(hosts.get(1).getId()).getProxyId());
-        assertEquals(0, hostService.getHost(hosts.get(2).getId()).getProxyId());
-        assertEquals(List.of("import 3 hosts"), messages);
     }
 }

@@ -22,7 +22,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.HeadlessException;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -40,6 +39,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.tordenix.intellij.SwingTree.field;
 import static org.junit.jupiter.api.Assertions.*;
 
 class SettingsPagesTest {
@@ -49,19 +49,6 @@ class SettingsPagesTest {
     @BeforeAll
     static void useTempConfig() {
         System.setProperty("idea.config.path", config.toString());
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
     }
 
     static void fill(JTextField[] fields, String... values) {

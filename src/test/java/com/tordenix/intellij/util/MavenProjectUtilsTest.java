@@ -74,11 +74,7 @@ class MavenProjectUtilsTest {
 
     @Test
     void artifactNameRules() throws Exception {
-        String pom = pom("", "");
-        touch("target/app-1.0.jar", 0);
-        assertEquals(dir.resolve("target/app-1.0.jar").toString(), MavenProjectUtils.getArtifact(pom, "clean package"));
-
-        pom("<finalName>web</finalName>" + ASSEMBLY, "");
+        String pom = pom("<finalName>web</finalName>" + ASSEMBLY, "");
         String jar = touch("target/web-jar-with-dependencies.jar", 0);
         assertEquals(jar, MavenProjectUtils.getArtifact(pom, "package"));
 

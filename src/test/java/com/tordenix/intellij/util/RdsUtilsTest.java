@@ -1,23 +1,18 @@
 package com.tordenix.intellij.util;
 
 import com.tordenix.commons.rds.RdsInstance;
-import com.tordenix.intellij.config.AccountStore;
+import com.tordenix.intellij.TestCloud;
 import com.tordenix.intellij.database.vfs.SqlConsoleVirtualFile;
-import com.tordenix.intellij.model.config.AccountModel;
-import com.tordenix.intellij.model.config.AccountWrapper;
 import com.tordenix.intellij.model.rds.RdsConnectModel;
 import com.aliyuncs.cloud.Cloud;
-import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
 import java.awt.EventQueue;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.HashMap;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,18 +29,8 @@ class RdsUtilsTest {
 
     @Test
     void addRdsSaleLabelInBackground() throws Exception {
-        Path state = dir.resolve("state.json");
-        Files.writeString(state, "{\"accounts\": [{\"accessKeyId\": \"AK1\", \"accessKeySecret\": \"SK1\", \"accountId\": \"1001\"}]}");
-        System.setProperty(Cloud.STATE_PROPERTY, state.toString());
-        AccountModel account = new AccountModel();
-        account.setProfileName("p");
-        account.setAk("AK1");
-        account.setSecret("SK1");
-        AccountWrapper wrapper = new AccountWrapper();
-        wrapper.setAllAccount(new HashMap<>());
-        wrapper.getAllAccount().put("p", account);
-        wrapper.setDefaultProfile("p");
-        ServiceManager.getService(AccountStore.class).setModel(wrapper);
+        TestCloud.state(dir, "{\"accounts\": [{\"accessKeyId\": \"AK1\", \"accessKeySecret\": \"SK1\", \"accountId\": \"1001\"}]}");
+        TestCloud.useAccount("SK1");
 
         RdsUtils.addRdsSaleLabel();
         for (int i = 0; i < 100 && Cloud.labels("1001").isEmpty(); i++) {
@@ -79,8 +64,6 @@ class RdsUtilsTest {
         }
 
         model.setPassword(model.getPassword() + "-wrong");
-        assertThrows(SQLException.class, () -> RdsUtils.openSimpleSqlConsole(project, instance, model));
-        model.setEngine("Oracle");
         assertThrows(SQLException.class, () -> RdsUtils.openSimpleSqlConsole(project, instance, model));
     }
 

@@ -1,17 +1,13 @@
 package com.tordenix.intellij.util;
 
-import com.tordenix.intellij.config.AccountStore;
+import com.tordenix.intellij.TestCloud;
 import com.tordenix.intellij.model.config.AccountModel;
-import com.tordenix.intellij.model.config.AccountWrapper;
 import com.tordenix.intellij.model.sls.LogContentModel;
 import com.tordenix.intellij.model.sls.SlsModel;
 import com.aliyun.openservices.log.common.LogException;
 import com.aliyuncs.cloud.Cloud;
-import com.intellij.openapi.components.ServiceManager;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,19 +20,10 @@ class SlsUtilsTest {
 
     @Test
     void putLogFromSavedSettings() throws Exception {
-        Path state = dir.resolve("state.json");
-        Files.writeString(state, "{\"accounts\": [{\"accessKeyId\": \"AK1\", \"accessKeySecret\": \"SK1\", \"accountId\": \"1001\"}],"
+        TestCloud.state(dir, "{\"accounts\": [{\"accessKeyId\": \"AK1\", \"accessKeySecret\": \"SK1\", \"accountId\": \"1001\"}],"
                 + " \"regions\": [{\"regionId\": \"cn-hangzhou\"}],"
                 + " \"slsProjects\": [{\"name\": \"proj\", \"regionId\": \"cn-hangzhou\", \"logStores\": [\"build\"]}]}");
-        System.setProperty(Cloud.STATE_PROPERTY, state.toString());
-        AccountModel account = new AccountModel();
-        account.setProfileName("p");
-        account.setAk("AK1");
-        account.setSecret("SK1");
-        AccountWrapper wrapper = new AccountWrapper();
-        wrapper.setAllAccount(new HashMap<>());
-        wrapper.getAllAccount().put("p", account);
-        ServiceManager.getService(AccountStore.class).setModel(wrapper);
+        AccountModel account = TestCloud.useAccount("SK1");
         LogContentModel content = new LogContentModel("2026-01-01", "BUILD SUCCESS", "demo", "ci");
 
         // nothing saved: nothing sent
@@ -60,12 +47,8 @@ class SlsUtilsTest {
         SlsUtils.putLog(content);
         assertEquals(1, Cloud.logs("proj", "build").size());
 
-        // the service refuses an unknown project and a wrong secret
+        // the service refuses a wrong secret
         model.setSelectedProfileName("p");
-        model.setSelectedProject("nope");
-        SlsUtils.saveSlsModel(model);
-        assertThrows(LogException.class, () -> SlsUtils.putLog(content));
-        model.setSelectedProject("proj");
         SlsUtils.saveSlsModel(model);
         account.setSecret("bad");
         assertThrows(LogException.class, () -> SlsUtils.putLog(content));

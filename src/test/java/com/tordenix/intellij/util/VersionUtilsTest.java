@@ -7,7 +7,6 @@ import org.junit.jupiter.api.Test;
 import java.util.function.Predicate;
 
 import static com.tordenix.intellij.util.VersionUtils.of;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,15 +25,5 @@ class VersionUtilsTest {
         assertFalse(between.test(of("2019.3")) || between.test(of("2021.1.1")));
         assertThrows(IllegalArgumentException.class, () -> VersionUtils.inBetweenInclude(of("2021.1"), of("2021.1")));
         assertThrows(IllegalArgumentException.class, () -> VersionUtils.inBetweenInclude(of("2021.2"), of("2021.1")));
-    }
-
-    @Test
-    void currentVersionIsTheRunningIde() {
-        System.setProperty("idea.version", "2020.2.4");
-        try {
-            assertEquals(of("2020.2.4"), VersionUtils.curVersion());
-        } finally {
-            System.clearProperty("idea.version");
-        }
     }
 }

@@ -56,11 +56,6 @@ public class EdasAppModel {
         this.newClusterType = newClusterType;
     }
 
-    @Override
-    public String toString() {
-        return appName;
-    }
-
     /**
      * Orders applications by name, ignoring case.
      */

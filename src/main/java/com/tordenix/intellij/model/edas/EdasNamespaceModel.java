@@ -25,11 +25,6 @@ public class EdasNamespaceModel {
         this.namespaceName = namespaceName;
     }
 
-    @Override
-    public String toString() {
-        return namespaceName;
-    }
-
     /**
      * Orders namespaces by id, so a region's default namespace (the region id itself) comes before
      * its custom ones ("region:name").

@@ -31,9 +31,4 @@ public class MseClusterModel {
     public void setName(String name) {
         this.name = name;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

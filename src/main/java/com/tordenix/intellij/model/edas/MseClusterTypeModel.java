@@ -16,10 +16,6 @@ public class MseClusterTypeModel {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public String toString() {
         return name;

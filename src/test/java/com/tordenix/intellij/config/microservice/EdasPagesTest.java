@@ -1,5 +1,6 @@
 package com.tordenix.intellij.config.microservice;
 
+import com.tordenix.intellij.SwingTree;
 import com.tordenix.intellij.config.EndpointStore;
 import com.tordenix.intellij.config.RootConfigurableProvider;
 import com.tordenix.intellij.model.config.EndpointModel;
@@ -11,8 +12,6 @@ import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.options.ConfigurationException;
 import com.intellij.openapi.options.SearchableConfigurable;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,8 +30,8 @@ class EdasPagesTest {
         EndpointModel store = ServiceManager.getService(EndpointStore.class).getModel();
         store.setEdasEndpoint(null);
         Map<String, Configurable> pages = openMicroservicePages();
-        JTextField edas = find(pages.get("EDAS").createComponent(), JTextField.class, null);
-        JTextField apsara = find(pages.get("Apsara Stack").createComponent(), JTextField.class, null);
+        JTextField edas = SwingTree.all(pages.get("EDAS").createComponent(), JTextField.class).get(0);
+        JTextField apsara = SwingTree.all(pages.get("Apsara Stack").createComponent(), JTextField.class).get(0);
         assertEquals("", edas.getText());
 
         edas.setText(" sae.cn-beijing.aliyuncs.com ");
@@ -49,8 +48,8 @@ class EdasPagesTest {
 
         // opened again, each page shows the stored endpoint only when it is its kind
         Map<String, Configurable> again = openMicroservicePages();
-        assertEquals("", find(again.get("EDAS").createComponent(), JTextField.class, null).getText());
-        JTextField apsaraAgain = find(again.get("Apsara Stack").createComponent(), JTextField.class, null);
+        assertEquals("", SwingTree.all(again.get("EDAS").createComponent(), JTextField.class).get(0).getText());
+        JTextField apsaraAgain = SwingTree.all(again.get("Apsara Stack").createComponent(), JTextField.class).get(0);
         assertEquals("edas.private.example", apsaraAgain.getText());
         assertFalse(again.get("EDAS").isModified() || again.get("Apsara Stack").isModified());
 
@@ -68,20 +67,21 @@ class EdasPagesTest {
         EdasProxyProfile.save(saved);
 
         Configurable page = openMicroservicePages().get("EDAS Proxy");
-        JTable table = find(page.createComponent(), JTable.class, null);
+        JTable table = SwingTree.all(page.createComponent(), JTable.class).get(0);
         assertEquals(2, table.getRowCount());
         assertEquals("10.0.0.1:22", table.getValueAt(0, 1));
         assertEquals("apps", table.getValueAt(1, 2));
         assertFalse(page.isModified());
 
         table.setRowSelectionInterval(0, 0);
-        find(page.createComponent(), AbstractButton.class, "Remove").doClick();
+        SwingTree.all(page.createComponent(), AbstractButton.class).stream()
+                .filter(b -> "Remove".equals(b.getText())).findFirst().get().doClick();
         assertTrue(page.isModified());
         page.apply();
         assertTrue(EdasProxyProfile.load().isKubernetesProxy());
 
         Configurable again = openMicroservicePages().get("EDAS Proxy");
-        JTable tableAgain = find(again.createComponent(), JTable.class, null);
+        JTable tableAgain = SwingTree.all(again.createComponent(), JTable.class).get(0);
         assertEquals(1, tableAgain.getRowCount());
         assertEquals(EdasProxyType.KUBERNETES, tableAgain.getValueAt(0, 0));
     }
@@ -114,20 +114,5 @@ class EdasPagesTest {
         proxy.setUser(user);
         proxy.setK8sNamespace(namespace);
         return proxy;
-    }
-
-    private static <T> T find(Component component, Class<T> type, String text) {
-        if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText()))) {
-            return type.cast(component);
-        }
-        if (component instanceof Container) {
-            for (Component child : ((Container) component).getComponents()) {
-                T found = find(child, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

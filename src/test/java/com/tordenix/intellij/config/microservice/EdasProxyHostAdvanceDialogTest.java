@@ -1,12 +1,12 @@
 package com.tordenix.intellij.config.microservice;
 
+import com.tordenix.intellij.SwingTree;
 import com.tordenix.intellij.model.edas.config.EdasProxyModel;
 import com.tordenix.intellij.model.edas.config.EdasProxyType;
 import com.tordenix.standin.KubeApiServer;
 import com.intellij.openapi.ui.Messages;
 
 import java.awt.EventQueue;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +17,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.tordenix.intellij.SwingTree.field;
 import static org.junit.jupiter.api.Assertions.*;
 
 class EdasProxyHostAdvanceDialogTest {
@@ -31,9 +32,9 @@ class EdasProxyHostAdvanceDialogTest {
         assertRefused(dialog, "代理端口非整数");
         hostPort.setText("10.0.0.1");
         assertRefused(dialog, "未设置SSH账号");
-        this.<JTextField>field(dialog, "userTxt").setText("root");
+        SwingTree.<JTextField>field(dialog, "userTxt").setText("root");
         assertRefused(dialog, "未设置SSH密码");
-        this.<JTextField>field(dialog, "passwordTxt").setText("pw");
+        SwingTree.<JTextField>field(dialog, "passwordTxt").setText("pw");
         dialog.doOKAction();
         assertTrue(dialog.isOK());
         assertEquals("0 10.0.0.1:22 root/pw", ssh.getType() + " " + ssh.getHost() + ":" + ssh.getPort() + " "
@@ -43,7 +44,7 @@ class EdasProxyHostAdvanceDialogTest {
         EdasProxyModel socks = new EdasProxyModel();
         socks.setType(EdasProxyType.SOCKS.getType());
         EdasProxyHostAdvanceDialog socksDialog = new EdasProxyHostAdvanceDialog(null, socks);
-        this.<JTextField>field(socksDialog, "hostPortTxt").setText("proxy.local");
+        SwingTree.<JTextField>field(socksDialog, "hostPortTxt").setText("proxy.local");
         socksDialog.doOKAction();
         assertTrue(socksDialog.isOK());
         assertEquals("1 proxy.local:1080 ", socks.getType() + " " + socks.getHost() + ":" + socks.getPort() + " "
@@ -55,9 +56,9 @@ class EdasProxyHostAdvanceDialogTest {
         EdasProxyModel empty = new EdasProxyModel();
         empty.setType(EdasProxyType.KUBERNETES.getType());
         EdasProxyHostAdvanceDialog unset = new EdasProxyHostAdvanceDialog(null, empty);
-        this.<JTextField>field(unset, "configFileTxt").setText("");
+        SwingTree.<JTextField>field(unset, "configFileTxt").setText("");
         assertRefused(unset, "Kubernetes配置文件未设置");
-        this.<JTextField>field(unset, "configFileTxt").setText(dir.resolve("missing").toString());
+        SwingTree.<JTextField>field(unset, "configFileTxt").setText(dir.resolve("missing").toString());
         assertRefused(unset, "命名空间未选择");
 
         KubeApiServer server = KubeApiServer.start("kube-system", "default", "apps");
@@ -93,12 +94,5 @@ class EdasProxyHostAdvanceDialogTest {
         EventQueue.invokeAndWait(() -> { });
         assertFalse(dialog.isOK());
         assertEquals(message, Messages.getLastMessage());
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T field(EdasProxyHostAdvanceDialog dialog, String name) throws Exception {
-        Field field = EdasProxyHostAdvanceDialog.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(dialog);
     }
 }

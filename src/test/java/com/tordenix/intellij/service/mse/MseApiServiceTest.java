@@ -1,16 +1,11 @@
 package com.tordenix.intellij.service.mse;
 
-import com.tordenix.intellij.config.AccountStore;
-import com.tordenix.intellij.model.config.AccountModel;
-import com.tordenix.intellij.model.config.AccountWrapper;
+import com.tordenix.intellij.TestCloud;
 import com.tordenix.intellij.model.edas.MseClusterModel;
 import com.tordenix.intellij.model.edas.MseClusterTypeModel;
 import com.tordenix.intellij.service.edas.registry.cloud.MseRegistryManager;
-import com.intellij.openapi.components.ServiceManager;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -38,10 +33,8 @@ class MseApiServiceTest {
 
     @Test
     void callsAnswerWhatTheCloudHoldsAndNothingForWrongKeys() throws Exception {
-        Path state = dir.resolve("state.json");
-        Files.writeString(state, STATE);
-        System.setProperty("tordenix.cloud.state", state.toString());
-        useSecret("SK1");
+        TestCloud.state(dir, STATE);
+        TestCloud.useAccount("SK1");
 
         assertEquals(List.of("Nacos-Ans", "ZooKeeper"), service.getMseClusterTypes().stream()
                 .map(MseClusterTypeModel::getId).collect(Collectors.toList()));
@@ -56,21 +49,9 @@ class MseApiServiceTest {
         assertEquals("public/public ns1/dev", service.getNamespaces("cn-hangzhou", "c1").stream()
                 .map(n -> n.getNamespaceId() + "/" + n.getNamespaceName()).collect(Collectors.joining(" ")));
 
-        useSecret("wrong");
+        TestCloud.useAccount("wrong");
         assertTrue(service.getMseClusters("cn-hangzhou", "Nacos-Ans").isEmpty());
         assertNull(service.getClusterRegistry("cn-hangzhou", "mse-1"));
         assertTrue(service.getNamespaces("cn-hangzhou", "c1").isEmpty());
-    }
-
-    private static void useSecret(String secret) {
-        AccountModel account = new AccountModel();
-        account.setProfileName("p");
-        account.setAk("AK1");
-        account.setSecret(secret);
-        AccountWrapper wrapper = new AccountWrapper();
-        wrapper.setAllAccount(new HashMap<>());
-        wrapper.getAllAccount().put("p", account);
-        wrapper.setDefaultProfile("p");
-        ServiceManager.getService(AccountStore.class).setModel(wrapper);
     }
 }

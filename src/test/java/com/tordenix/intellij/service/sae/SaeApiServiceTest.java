@@ -2,10 +2,8 @@ package com.tordenix.intellij.service.sae;
 
 import com.tordenix.commons.exception.DeployException;
 import com.tordenix.commons.util.RegionModel;
-import com.tordenix.intellij.config.AccountStore;
+import com.tordenix.intellij.TestCloud;
 import com.tordenix.intellij.config.EndpointStore;
-import com.tordenix.intellij.model.config.AccountModel;
-import com.tordenix.intellij.model.config.AccountWrapper;
 import com.tordenix.intellij.model.edas.DeployServerlessModel;
 import com.tordenix.intellij.model.edas.EdasAppModel;
 import com.tordenix.intellij.model.edas.EdasNamespaceModel;
@@ -18,13 +16,11 @@ import com.intellij.execution.process.ProcessListener;
 import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.util.Key;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -56,27 +52,17 @@ class SaeApiServiceTest {
 
     @BeforeAll
     static void cloud() throws Exception {
-        Path state = dir.resolve("state.json");
-        Files.writeString(state, STATE);
-        System.setProperty("tordenix.cloud.state", state.toString());
+        TestCloud.state(dir, STATE);
+        TestCloud.useAccount("SK1");
     }
 
-    @BeforeEach
+    /**
+     * Puts back the account and the public endpoints for the next test, of this class or another.
+     */
+    @AfterEach
     void defaults() {
-        useAccount("SK1");
+        TestCloud.useAccount("SK1");
         ServiceManager.getService(EndpointStore.class).getModel().setEdasEndpoint(null);
-    }
-
-    static void useAccount(String secret) {
-        AccountModel account = new AccountModel();
-        account.setProfileName("p");
-        account.setAk("AK1");
-        account.setSecret(secret);
-        AccountWrapper wrapper = new AccountWrapper();
-        wrapper.setAllAccount(new HashMap<>());
-        wrapper.getAllAccount().put("p", account);
-        wrapper.setDefaultProfile("p");
-        ServiceManager.getService(AccountStore.class).setModel(wrapper);
     }
 
     @Test
@@ -117,7 +103,7 @@ class SaeApiServiceTest {
 
     @Test
     void wrongKeysAnswerErrors() {
-        useAccount("wrong");
+        TestCloud.useAccount("wrong");
         ClientException e = assertThrows(ClientException.class, () -> service.getRegionByRegionId("cn-hangzhou"));
         assertEquals("SignatureDoesNotMatch", e.getErrCode());
         assertTrue(service.getAllApps("cn-hangzhou").isEmpty());

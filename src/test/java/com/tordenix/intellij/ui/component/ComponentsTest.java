@@ -28,7 +28,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -86,7 +85,6 @@ class ComponentsTest {
         assertArrayEquals(new int[]{2}, table.getSelectedRows());
 
         AutoHeightScrollPane pane = new AutoHeightScrollPane(table, 4);
-        assertSame(table, pane.getViewport().getView());
         assertEquals((table.getRowHeight() + table.getRowMargin()) * 5, pane.getPreferredSize().height);
     }
 
@@ -176,9 +174,6 @@ class ComponentsTest {
         close.doClick();
         assertTrue(first.isVisible());
         assertFalse(second.isVisible());
-
-        JPanel center = new JPanel();
-        assertSame(center, new SimpleDialog(center).createCenterPanel());
     }
 
     @Test

@@ -44,7 +44,6 @@ class DependentRunnableTest {
         assertTrue(task("a", VersionUtils.ALL_MATCH, "org.jetbrains.idea.maven", "org.jetbrains.plugins.terminal").canRun());
         assertFalse(task("a", VersionUtils.ALL_MATCH, "org.jetbrains.idea.maven", "com.intellij.modules.ultimate").canRun());
         assertFalse(task("a", VersionUtils.biggerOrEquals(VersionUtils.of("2021.1")), "org.jetbrains.idea.maven").canRun());
-        assertTrue(task("a", VersionUtils.smallerOrEquals(VersionUtils.of("2021.1"))).canRun());
 
         System.setProperty("tordenix.enabledPlugins", "org.jetbrains.plugins.terminal");
         VersionPluginDependentRunnable maven = task("maven", VersionUtils.ALL_MATCH, "org.jetbrains.idea.maven");

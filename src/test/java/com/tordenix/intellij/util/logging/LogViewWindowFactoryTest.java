@@ -1,5 +1,6 @@
 package com.tordenix.intellij.util.logging;
 
+import com.tordenix.intellij.SwingTree;
 import com.tordenix.intellij.task.ILogImpl;
 import com.tordenix.intellij.util.enums.LogLevel;
 import com.intellij.openapi.project.Project;
@@ -12,10 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
-import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JTextPane;
@@ -29,21 +27,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class LogViewWindowFactoryTest {
-    private static <T> T find(Component c, Class<T> type, Predicate<T> test) {
-        if (type.isInstance(c) && test.test(type.cast(c))) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type, test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static Color colourAt(StyledDocument document, int offset) {
         return StyleConstants.getForeground(document.getCharacterElement(offset).getAttributes());
     }
@@ -61,8 +44,9 @@ class LogViewWindowFactoryTest {
         Content tab = contents.getContents()[0];
         assertFalse(tab.isCloseable());
         assertSame(IdeaLoggerWrapper.getInstance().getPanel(), tab.getComponent());
-        JTextPane text = find(tab.getComponent(), JTextPane.class, t -> true);
-        JButton clear = find(tab.getComponent(), JButton.class, b -> "X".equals(b.getText()));
+        JTextPane text = SwingTree.all(tab.getComponent(), JTextPane.class).get(0);
+        JButton clear = SwingTree.all(tab.getComponent(), JButton.class).stream()
+                .filter(b -> "X".equals(b.getText())).findFirst().get();
 
         SwingUtilities.invokeAndWait(clear::doClick);
         for (LogLevel level : LogLevel.values()) {
@@ -88,7 +72,7 @@ class LogViewWindowFactoryTest {
         });
         assertEquals(2, contents.getContentCount());
         assertEquals("Export Settings", contents.getSelectedContent().getDisplayName());
-        JTextPane console = find(contents.getSelectedContent().getComponent(), JTextPane.class, t -> true);
+        JTextPane console = SwingTree.all(contents.getSelectedContent().getComponent(), JTextPane.class).get(0);
         String printed = console.getText();
         assertTrue(printed.startsWith("exported\njava.lang.IllegalStateException: disk full"), printed);
         assertEquals(Color.RED.getRGB(), colourAt(console.getStyledDocument(), printed.indexOf("disk")).getRGB());

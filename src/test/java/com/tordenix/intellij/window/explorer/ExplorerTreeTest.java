@@ -1,11 +1,9 @@
 package com.tordenix.intellij.window.explorer;
 
 import com.tordenix.intellij.SwingTree;
-import com.tordenix.intellij.config.AccountStore;
+import com.tordenix.intellij.TestCloud;
 import com.tordenix.intellij.config.EndpointStore;
 import com.tordenix.intellij.config.RegionStore;
-import com.tordenix.intellij.model.config.AccountModel;
-import com.tordenix.intellij.model.config.AccountWrapper;
 import com.tordenix.intellij.window.explorer.action.BaseNodeAction;
 import com.tordenix.intellij.window.explorer.node.Node;
 import com.tordenix.intellij.window.explorer.node.RefreshableNode;
@@ -16,11 +14,9 @@ import com.intellij.openapi.wm.ToolWindow;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -33,18 +29,6 @@ import static org.junit.jupiter.api.Assertions.*;
 class ExplorerTreeTest {
     @TempDir
     Path dir;
-
-    static void useAccount(String secret) {
-        AccountModel account = new AccountModel();
-        account.setProfileName("p");
-        account.setAk("AK1");
-        account.setSecret(secret);
-        AccountWrapper wrapper = new AccountWrapper();
-        wrapper.setAllAccount(new HashMap<>());
-        wrapper.getAllAccount().put("p", account);
-        wrapper.setDefaultProfile("p");
-        ServiceManager.getService(AccountStore.class).setModel(wrapper);
-    }
 
     static List<String> childrenAfterLoading(RefreshableNode<?> root) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -62,15 +46,13 @@ class ExplorerTreeTest {
 
     @Test
     void expandingListsTheApplicationsAndWrongKeysClearRefreshing() throws Exception {
-        Path state = dir.resolve("state.json");
-        Files.writeString(state, """
+        TestCloud.state(dir, """
             {"accounts": [{"accessKeyId": "AK1", "accessKeySecret": "SK1"}],
              "regions": [{"regionId": "cn-hangzhou", "localName": "Hangzhou"}],
              "saeApplications": [{"appId": "1", "appName": "web", "regionId": "cn-hangzhou"},
                {"appId": "2", "appName": "api", "regionId": "cn-hangzhou"}, {"appId": "3", "appName": "bj", "regionId": "cn-beijing"}]}
             """);
-        System.setProperty("tordenix.cloud.state", state.toString());
-        useAccount("SK1");
+        TestCloud.useAccount("SK1");
         ServiceManager.getService(RegionStore.class).getModel().setRegionId("cn-hangzhou");
         ServiceManager.getService(EndpointStore.class).getModel().setEdasEndpoint(null);
 
@@ -104,7 +86,7 @@ class ExplorerTreeTest {
         }
         assertArrayEquals(new int[]{1, 1}, clicks);
 
-        useAccount("wrong");
+        TestCloud.useAccount("wrong");
         assertEquals("Refresh", root.getMenuActions().get(0).getName());
         root.getMenuActions().get(0).performAction();
         assertEquals(List.of(), childrenAfterLoading(root));

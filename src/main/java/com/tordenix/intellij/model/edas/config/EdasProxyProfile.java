@@ -21,10 +21,6 @@ public class EdasProxyProfile {
         return proxyList;
     }
 
-    public void setProxyList(List<EdasProxyModel> proxyList) {
-        this.proxyList = proxyList;
-    }
-
     /**
      * True when the first proxy, the one the connect uses, is a Kubernetes proxy.
      */

@@ -25,7 +25,6 @@ import com.intellij.openapi.project.ProjectUtil;
 import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.wm.ToolWindowManager;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -38,6 +37,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.tordenix.intellij.SwingTree.field;
 import static org.junit.jupiter.api.Assertions.*;
 
 class PropertiesDialogTest {
@@ -82,13 +82,6 @@ class PropertiesDialogTest {
         return profile;
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(o);
-    }
-
     static String message(String key) {
         return InformationPromptResourceBundle.getStringMessage(key);
     }
@@ -110,7 +103,7 @@ class PropertiesDialogTest {
                 .filter(b -> "Properties".equals(b.getText())).findFirst().get().doClick();
 
         PropertiesDialog dialog = dialogOfStoredHost();
-        assertEquals(Integer.toString(port), this.<JTextField>field(dialog, "portTextField").getText());
+        assertEquals(Integer.toString(port), SwingTree.<JTextField>field(dialog, "portTextField").getText());
         SshProfilePanelWrapper profiles = field(dialog, "sshProfilePanelWrapper");
         assertEquals(good.getId(), ((Profile) profiles.getProfileComboBox().getSelectedItem()).getId());
         TagPanelWrapper tags = field(dialog, "tagPanelWrapper");
@@ -120,9 +113,9 @@ class PropertiesDialogTest {
 
         tags.getCreateNewTagRadioButton().setSelected(true);
         tags.radioButtonSelected(true);
-        this.<JTextField>field(tags, "newTagTextField").setText("staging");
+        SwingTree.<JTextField>field(tags, "newTagTextField").setText("staging");
         tags.setDescriptionTextField("db2");
-        this.<JTextField>field(dialog, "portTextField").setText("2222");
+        SwingTree.<JTextField>field(dialog, "portTextField").setText("2222");
         dialog.doOKAction();
 
         Host saved = hosts.list(MachineType.HOST.id, 1, 10, 0, null).get(0);
@@ -159,9 +152,9 @@ class PropertiesDialogTest {
         SshProfilePanelWrapper profiles = field(dialog, "sshProfilePanelWrapper");
         assertTrue(profiles.getCreateNewProfileRadioButton().isSelected());
         assertEquals(List.of("User name cannot be empty", "Password or private key is required"), messages(dialog));
-        this.<JTextField>field(profiles, "userTextField").setText(SshTestServer.USER);
-        this.<JTextField>field(profiles, "passwordField").setText(SshTestServer.PASSWORD);
-        this.<JTextField>field(dialog, "portTextField").setText(Integer.toString(port));
+        SwingTree.<JTextField>field(profiles, "userTextField").setText(SshTestServer.USER);
+        SwingTree.<JTextField>field(profiles, "passwordField").setText(SshTestServer.PASSWORD);
+        SwingTree.<JTextField>field(dialog, "portTextField").setText(Integer.toString(port));
         dialog.doOKAction();
 
         Host stored = SshUtils.getHostByMachineFromDatabse(machine);

@@ -191,10 +191,6 @@ public class EdasRegistryContext {
         this.kubernetesNamespace = kubernetesNamespace;
     }
 
-    public String getProxyDeploymentName() {
-        return proxyDeploymentName;
-    }
-
     public void setProxyDeploymentName(String proxyDeploymentName) {
         this.proxyDeploymentName = proxyDeploymentName;
     }

@@ -3,7 +3,6 @@ package com.tordenix.intellij.service.edas.registry.cloud;
 import com.tordenix.intellij.model.edas.registry.cloud.EdasRegistryConstants;
 import com.tordenix.intellij.service.edas.registry.EdasServiceConnectUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -40,15 +39,10 @@ public class KubeCtlManager {
         List<String> command = new ArrayList<>(Arrays.asList(kubectl, "--kubeconfig", configFile, "-n", namespace));
         command.addAll(Arrays.asList(args));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        String output;
         try (InputStream in = process.getInputStream()) {
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
+            output = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        String output = new String(out.toByteArray(), StandardCharsets.UTF_8);
         if (process.waitFor() != 0) {
             throw new Exception("kubectl " + String.join(" ", args) + " failed: " + output.trim());
         }

@@ -1,9 +1,7 @@
 package com.tordenix.intellij.runner.edas.registry.cloud;
 
 import com.tordenix.commons.util.RegionModel;
-import com.tordenix.intellij.config.AccountStore;
-import com.tordenix.intellij.model.config.AccountModel;
-import com.tordenix.intellij.model.config.AccountWrapper;
+import com.tordenix.intellij.TestCloud;
 import com.tordenix.intellij.model.edas.EdasAppModel;
 import com.tordenix.intellij.model.edas.EdasNamespaceModel;
 import com.tordenix.intellij.model.edas.EdasTestHome;
@@ -24,7 +22,6 @@ import com.tordenix.intellij.service.edas.registry.cloud.EtransManager;
 import com.tordenix.intellij.service.edas.registry.cloud.KubeCtlManager;
 import com.tordenix.intellij.service.edas.registry.cloud.SocksPandoraManager;
 import com.tordenix.intellij.service.edas.registry.cloud.SpasKeyManager;
-import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.Messages;
 import com.tordenix.standin.DownloadServer;
@@ -38,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,25 +62,15 @@ class EdasRegistryPatcherTest {
     static void setUp() throws Exception {
         dir = Files.createTempDirectory("patch");
         project = new Project(dir.resolve("demo").toFile());
-        Path state = dir.resolve("cloud.json");
-        Files.write(state, ("{\"accounts\": [{\"accessKeyId\": \"AK1\", \"accessKeySecret\": \"SK1\"}],"
+        TestCloud.state(dir, "{\"accounts\": [{\"accessKeyId\": \"AK1\", \"accessKeySecret\": \"SK1\"}],"
                 + "\"regions\": [{\"regionId\": \"cn-hangzhou\", \"localName\": \"Hangzhou\"}],"
                 + "\"saeNamespaces\": [{\"regionId\": \"cn-hangzhou\", \"namespaceId\": \"cn-hangzhou:dev\", \"namespaceName\": \"dev\","
                 + " \"accessKey\": \"nak\", \"secretKey\": \"nsk\", \"addressServerHost\": \"addr.sae\", \"tenantId\": \"t1\"}],"
                 + "\"edasNamespaces\": [{\"regionId\": \"cn-hangzhou\", \"namespaceId\": \"cn-hangzhou:test\","
                 + " \"accessKey\": \"eak\", \"secretKey\": \"esk\", \"addressServerHost\": \"addr.edas\", \"tenantId\": \"t2\"}],"
                 + "\"mseClusters\": [{\"regionId\": \"cn-hangzhou\", \"clusterId\": \"c1\", \"instanceId\": \"mse-1\","
-                + " \"clusterType\": \"Nacos-Ans\", \"intranetDomain\": \"mse-1.nacos.example\", \"intranetPort\": \"8848,9848\"}]}")
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty("tordenix.cloud.state", state.toString());
-        AccountModel account = new AccountModel();
-        account.setProfileName("p");
-        account.setAk("AK1");
-        account.setSecret("SK1");
-        AccountWrapper accounts = new AccountWrapper();
-        accounts.setAllAccount(new HashMap<>(Collections.singletonMap("p", account)));
-        accounts.setDefaultProfile("p");
-        ServiceManager.getService(AccountStore.class).setModel(accounts);
+                + " \"clusterType\": \"Nacos-Ans\", \"intranetDomain\": \"mse-1.nacos.example\", \"intranetPort\": \"8848,9848\"}]}");
+        TestCloud.useAccount("SK1");
 
         // tools already on disk are not downloaded again
         seed(SocksPandoraManager.EDAS_SOCKS_PANDORA_SAR, "sar");

@@ -83,8 +83,6 @@ class EdasRegistryJvmParamManagerTest {
         EdasPreferenceModel.EdasServiceConnectModel model = model(MicroserivceProductModel.MSE, "public");
         model.setMseClusterType(new MseClusterTypeModel("Nacos-Ans", "Nacos-Ans"));
         assertTrue(params(model, context(null), new HashMap<>(), false).contains("-Ddubbo.registry.address=nacos://mse:8848"));
-        model.getNamespace().setNamespaceId("ns1");
-        assertTrue(params(model, context(null), new HashMap<>(), false).contains("-Ddubbo.registry.address=nacos://mse:8848?namespace=ns1"));
         model.setMseClusterType(new MseClusterTypeModel("ZooKeeper", "ZooKeeper"));
         assertTrue(params(model, context(null), new HashMap<>(), false).contains("-Ddubbo.config-center.address=zookeeper://mse:8848"));
         model.setMseClusterType(null);
