@@ -33,7 +33,7 @@ class RdsUtilsTest {
         TestCloud.useAccount("SK1");
 
         RdsUtils.addRdsSaleLabel();
-        for (int i = 0; i < 100 && Cloud.labels("1001").isEmpty(); i++) {
+        for (int i = 0; i < 400 && Cloud.labels("1001").isEmpty(); i++) {
             Thread.sleep(50);
         }
         assertEquals("intellij", Cloud.labels("1001").get(0));

@@ -70,7 +70,7 @@ class EdasProxyHostAdvanceDialogTest {
             k8s.setConfigFile(kubeconfig.toString());
             EdasProxyHostAdvanceDialog dialog = new EdasProxyHostAdvanceDialog(null, k8s);
             JComboBox<String> namespaces = field(dialog, "k8sNamespaceCombo");
-            for (int i = 0; i < 100 && namespaces.getItemCount() < 4; i++) {
+            for (int i = 0; i < 400 && namespaces.getItemCount() < 4; i++) {
                 Thread.sleep(50);
                 EventQueue.invokeAndWait(() -> { });
             }

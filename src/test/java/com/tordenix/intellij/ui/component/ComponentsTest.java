@@ -219,18 +219,21 @@ class ComponentsTest {
         File missing = new File(existing.getParentFile(), "missing-" + existing.getName());
         List<Object> got = new ArrayList<>();
 
-        SingleFileChooser single = new SingleFileChooser();
-        single.addChooseListener(got::add);
-        single.setSelectedFile(missing);
-        single.approveSelection();
-        single.setSelectedFile(existing);
-        single.approveSelection();
-        single.cancelSelection();
+        // On the event thread, so the choosers' folder loading cannot change the selection midway.
+        SwingUtilities.invokeAndWait(() -> {
+            SingleFileChooser single = new SingleFileChooser();
+            single.addChooseListener(got::add);
+            single.setSelectedFile(missing);
+            single.approveSelection();
+            single.setSelectedFile(existing);
+            single.approveSelection();
+            single.cancelSelection();
 
-        MultiFileChooser multi = new MultiFileChooser(true);
-        multi.addChooseListener(got::add);
-        multi.setSelectedFiles(new File[]{existing, missing});
-        multi.approveSelection();
+            MultiFileChooser multi = new MultiFileChooser(true);
+            multi.addChooseListener(got::add);
+            multi.setSelectedFiles(new File[]{existing, missing});
+            multi.approveSelection();
+        });
         assertEquals(Arrays.asList(existing, existing + "," + missing), got);
     }
 }
