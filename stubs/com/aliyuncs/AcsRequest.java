@@ -9,11 +9,13 @@ import java.util.Map;
 public abstract class AcsRequest<T> {
     private final String product;
     private final String actionName;
+    private final Class<T> responseClass;
     private final Map<String, String> queryParameters = new HashMap<>();
 
-    protected AcsRequest(String product, String actionName) {
+    protected AcsRequest(String product, String actionName, Class<T> responseClass) {
         this.product = product;
         this.actionName = actionName;
+        this.responseClass = responseClass;
     }
 
     public String getProduct() {
@@ -42,5 +44,7 @@ public abstract class AcsRequest<T> {
     public void setSysProtocol(ProtocolType sysProtocol) {
     }
 
-    public abstract Class<T> getResponseClass();
+    public Class<T> getResponseClass() {
+        return responseClass;
+    }
 }

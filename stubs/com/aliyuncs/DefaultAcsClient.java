@@ -35,15 +35,8 @@ public class DefaultAcsClient {
     }
 
     public <T> T getAcsResponse(AcsRequest<T> request) throws ClientException {
-        String regionId = profile.getRegionId();
-        String endpoint;
-        if (endpointResolver != null) {
-            endpoint = endpointResolver.resolve(new ResolveEndpointRequest());
-        } else if (DefaultProfile.getEndpoint(regionId, request.getProduct()) != null) {
-            endpoint = DefaultProfile.getEndpoint(regionId, request.getProduct());
-        } else {
-            endpoint = request.getProduct().toLowerCase() + "." + regionId + ".aliyuncs.com";
-        }
+        String endpoint = endpointResolver != null ? endpointResolver.resolve(new ResolveEndpointRequest())
+            : DefaultProfile.getEndpoint(profile.getRegionId(), request.getProduct());
         String json = Cloud.call(endpoint, request.getProduct(), request.getActionName(),
             request.getQueryParameters(), credentials);
         return GSON.fromJson(json, request.getResponseClass());

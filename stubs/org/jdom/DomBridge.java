@@ -21,7 +21,7 @@ public class DomBridge {
                 element.addContent(fromDom((org.w3c.dom.Element) child));
             } else if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE) {
                 if (!child.getNodeValue().isBlank()) {
-                    element.addContent(child.getNodeValue());
+                    element.content.add(child.getNodeValue());
                 }
             }
         }

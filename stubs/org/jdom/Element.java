@@ -50,11 +50,6 @@ public class Element {
         return this;
     }
 
-    public Element addContent(String text) {
-        content.add(text);
-        return this;
-    }
-
     public Element detach() {
         if (parent != null) {
             parent.content.remove(this);

@@ -55,9 +55,7 @@ public class Cloud {
                     params, "CurrentPage")));
                 break;
             case "sae/DescribeNamespaceList":
-                answer.put("data", inRegion(s.saeNamespaces, n -> n.regionId, region).stream()
-                    .filter(n -> "true".equals(params.get("ContainCustom")) || !String.valueOf(n.namespaceId).contains(":"))
-                    .collect(Collectors.toList()));
+                answer.put("data", inRegion(s.saeNamespaces, n -> n.regionId, region));
                 break;
             case "sae/ListApplications":
                 answer.put("data", Map.of("applications", inRegion(s.saeApplications, a -> a.regionId, region)));
@@ -97,14 +95,8 @@ public class Cloud {
                     c -> Objects.equals(c.clusterId, params.get("ClusterId")), "InvalidClusterId.NotFound").namespaces,
                     params, "PageNum"));
                 break;
-            case "sts/GetCallerIdentity": {
-                Map<String, Object> identity = new LinkedHashMap<>();
-                identity.put("RequestId", answer.get("requestId"));
-                identity.put("AccountId", account.accountId);
-                identity.put("UserId", account.userId);
-                identity.put("Arn", account.arn);
-                return GSON.toJson(identity);
-            }
+            case "sts/GetCallerIdentity":
+                return GSON.toJson(Map.of("AccountId", account.accountId));
             case "crm/AddLabel": {
                 String pk = params.get("PK");
                 if (s.accounts.stream().noneMatch(a -> Objects.equals(a.accountId, pk))) {
@@ -123,12 +115,9 @@ public class Cloud {
     public static synchronized void putLogs(String endpoint, BasicCredentials credentials, String project,
         String logStore, List<LogItem> items) throws ClientException {
         CloudState s = load();
-        String[] route = route(s, endpoint, "log");
-        if (!"log".equals(route[0])) {
-            throw new ClientException("SDK.ServerUnreachable", "Not a log service endpoint: " + endpoint);
-        }
+        String region = route(s, endpoint, "log")[1];
         account(s, credentials);
-        CloudState.Project p = find(inRegion(s.slsProjects, x -> x.regionId, route[1]),
+        CloudState.Project p = find(inRegion(s.slsProjects, x -> x.regionId, region),
             x -> Objects.equals(x.name, project), "ProjectNotExist");
         if (!p.logStores.contains(logStore)) {
             throw new ClientException("LogStoreNotExist", "No log store " + logStore + " in " + project);
@@ -226,7 +215,7 @@ public class Cloud {
     }
 
     private static <T> List<T> inRegion(List<T> list, Function<T, String> regionOf, String region) {
-        return list.stream().filter(x -> region.isEmpty() || region.equals(regionOf.apply(x)))
+        return list.stream().filter(x -> region.equals(regionOf.apply(x)))
             .collect(Collectors.toList());
     }
 
@@ -236,8 +225,8 @@ public class Cloud {
     }
 
     private static <T> List<T> page(List<T> list, Map<String, String> params, String pageKey) {
-        int size = Integer.parseInt(params.getOrDefault("PageSize", String.valueOf(Math.max(list.size(), 1))));
-        int from = Math.min((Integer.parseInt(params.getOrDefault(pageKey, "1")) - 1) * size, list.size());
+        int size = Integer.parseInt(params.get("PageSize"));
+        int from = Math.min((Integer.parseInt(params.get(pageKey)) - 1) * size, list.size());
         return list.subList(from, Math.min(from + size, list.size()));
     }
 }

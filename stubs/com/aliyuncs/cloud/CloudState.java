@@ -29,8 +29,6 @@ class CloudState {
         String accessKeyId;
         String accessKeySecret;
         String accountId;
-        String userId;
-        String arn;
     }
 
     static class Region {

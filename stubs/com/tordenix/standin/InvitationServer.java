@@ -41,15 +41,10 @@ public class InvitationServer {
     }
 
     private void answer(HttpExchange exchange, boolean generate) throws IOException {
-        String query = exchange.getRequestURI().getRawQuery();
-        String phone = query == null || !query.startsWith("cellPhone=") ? ""
-                : URLDecoder.decode(query.substring("cellPhone=".length()), "UTF-8").trim();
+        String phone = URLDecoder.decode(exchange.getRequestURI().getRawQuery().substring("cellPhone=".length()), "UTF-8");
         Map<String, Object> body = new HashMap<>();
         String code = codes.get(phone);
-        if (phone.isEmpty()) {
-            body.put("success", false);
-            body.put("msg", "cell phone is required");
-        } else if (generate && code != null) {
+        if (generate && code != null) {
             body.put("success", false);
             body.put("msg", "invitation code is exist");
         } else if (!generate && code == null) {
@@ -61,7 +56,6 @@ public class InvitationServer {
                 codes.put(phone, code);
             }
             body.put("success", true);
-            body.put("msg", "success");
             body.put("data", Map.of("invitationCode", code));
         }
         byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);

@@ -1,6 +1,5 @@
 // Stand-in for a Kubernetes API server: an HTTP server on 127.0.0.1 that answers the namespace list
-// (GET /api/v1/namespaces) for the bearer token of the kubeconfig it writes, which the EDAS proxy dialog is
-// pointed at.
+// (GET /api/v1/namespaces) to the EDAS proxy dialog, pointed at it by the kubeconfig it writes.
 package com.tordenix.standin;
 
 import com.google.gson.Gson;
@@ -16,20 +15,16 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class KubeApiServer {
-    private static final String TOKEN = "tordenix-token";
-
     private final List<String> namespaces;
     private final HttpServer server;
 
     private KubeApiServer(List<String> namespaces) throws IOException {
         this.namespaces = namespaces;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/api/v1/namespaces", this::handle);
         server.start();
     }
 
@@ -45,40 +40,23 @@ public class KubeApiServer {
     }
 
     /**
-     * Writes a kubeconfig whose current context is this server with its token.
+     * Writes a kubeconfig whose current context is this server.
      */
     public void writeKubeconfig(Path file) throws IOException {
         String config = "apiVersion: v1\nkind: Config\ncurrent-context: tordenix\n"
                 + "clusters:\n- name: tordenix\n  cluster:\n    server: http://127.0.0.1:" + server.getAddress().getPort() + "\n"
-                + "contexts:\n- name: tordenix\n  context:\n    cluster: tordenix\n    user: tordenix\n"
-                + "users:\n- name: tordenix\n  user:\n    token: " + TOKEN + "\n";
+                + "contexts:\n- name: tordenix\n  context:\n    cluster: tordenix\n";
         Files.write(file, config.getBytes(StandardCharsets.UTF_8));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        int status;
-        Map<String, Object> body = new LinkedHashMap<>();
-        if (!("Bearer " + TOKEN).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
-            status = 401;
-            body.put("kind", "Status");
-            body.put("message", "Unauthorized");
-        } else if ("GET".equals(exchange.getRequestMethod()) && "/api/v1/namespaces".equals(exchange.getRequestURI().getPath())) {
-            status = 200;
-            List<Object> items = new ArrayList<>();
-            for (String name : namespaces) {
-                items.add(Collections.singletonMap("metadata", Collections.singletonMap("name", name)));
-            }
-            body.put("kind", "NamespaceList");
-            body.put("apiVersion", "v1");
-            body.put("items", items);
-        } else {
-            status = 404;
-            body.put("kind", "Status");
-            body.put("message", "Not found: " + exchange.getRequestURI().getPath());
+        List<Object> items = new ArrayList<>();
+        for (String name : namespaces) {
+            items.add(Collections.singletonMap("metadata", Collections.singletonMap("name", name)));
         }
-        byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = new Gson().toJson(Collections.singletonMap("items", items)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

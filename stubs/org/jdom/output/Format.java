@@ -12,8 +12,4 @@ public class Format {
     public static Format getPrettyFormat() {
         return new Format("  ");
     }
-
-    public static Format getRawFormat() {
-        return new Format(null);
-    }
 }

@@ -14,7 +14,7 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 public class XMLOutputter {
-    private Format format = Format.getRawFormat();
+    private Format format;
 
     public void setFormat(Format format) {
         this.format = format;
@@ -27,10 +27,8 @@ public class XMLOutputter {
             document.appendChild(DomBridge.toDom(element, document));
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
             transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-            if (format.indent != null) {
-                transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-                transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", String.valueOf(format.indent.length()));
-            }
+            transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+            transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", String.valueOf(format.indent.length()));
             StringWriter out = new StringWriter();
             transformer.transform(new DOMSource(document), new StreamResult(out));
             return out.toString().trim();

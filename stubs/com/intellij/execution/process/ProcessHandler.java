@@ -3,20 +3,11 @@ package com.intellij.execution.process;
 
 import com.intellij.openapi.util.Key;
 
-import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class ProcessHandler {
     private final List<ProcessListener> listeners = new CopyOnWriteArrayList<>();
-
-    protected abstract void destroyProcessImpl();
-
-    protected abstract void detachProcessImpl();
-
-    public abstract boolean detachIsDefault();
-
-    public abstract OutputStream getProcessInput();
 
     public void addProcessListener(ProcessListener listener) {
         listeners.add(listener);

@@ -23,11 +23,8 @@ public class FileChooser {
         if (GraphicsEnvironment.isHeadless()) {
             return headlessChoice == null ? null : LocalFileSystem.getInstance().findFileByIoFile(new File(headlessChoice));
         }
-        JFileChooser chooser = new JFileChooser(toSelect != null ? new File(toSelect.getPath())
-                : project != null ? new File(project.getBasePath()) : null);
-        chooser.setFileSelectionMode(descriptor.chooseFolders
-                ? (descriptor.chooseFiles ? JFileChooser.FILES_AND_DIRECTORIES : JFileChooser.DIRECTORIES_ONLY)
-                : JFileChooser.FILES_ONLY);
+        JFileChooser chooser = new JFileChooser(project != null ? new File(project.getBasePath()) : null);
+        chooser.setFileSelectionMode(descriptor.chooseFolders ? JFileChooser.DIRECTORIES_ONLY : JFileChooser.FILES_ONLY);
         if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
             return null;
         }

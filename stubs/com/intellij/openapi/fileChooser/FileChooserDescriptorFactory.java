@@ -3,10 +3,10 @@ package com.intellij.openapi.fileChooser;
 
 public class FileChooserDescriptorFactory {
     public static FileChooserDescriptor createSingleFileDescriptor() {
-        return new FileChooserDescriptor(true, false, false, false, false, false);
+        return new FileChooserDescriptor(false);
     }
 
     public static FileChooserDescriptor createSingleFolderDescriptor() {
-        return new FileChooserDescriptor(false, true, false, false, false, false);
+        return new FileChooserDescriptor(true);
     }
 }

@@ -28,27 +28,22 @@ public class ProgressManager {
         return CURRENT.get();
     }
 
-    /** Runs the task on a pooled thread; onSuccess or onThrowable follow on the event thread. */
+    /** Runs the task on a pooled thread; what it throws is printed. */
     public void run(Task task) {
-        ProgressIndicator indicator = new ProgressIndicator();
         ApplicationManager.getApplication().executeOnPooledThread(() -> {
-            CURRENT.set(indicator);
             try {
-                task.run(indicator);
-                EventQueue.invokeLater(task::onSuccess);
+                task.run(new ProgressIndicator());
             } catch (Throwable t) {
-                EventQueue.invokeLater(() -> task.onThrowable(t));
-            } finally {
-                CURRENT.remove();
+                t.printStackTrace();
             }
         });
     }
 
     /**
      * Runs the process on a pooled thread and returns when it ends; a modal window shows its
-     * progress while a screen is there. False when it was canceled.
+     * progress while a screen is there.
      */
-    public boolean runProcessWithProgressSynchronously(Runnable process, String title, boolean canBeCanceled, Project project) {
+    public void runProcessWithProgressSynchronously(Runnable process, String title, boolean canBeCanceled, Project project) {
         JDialog[] window = new JDialog[1];
         JLabel text = new JLabel(" ");
         JProgressBar bar = new JProgressBar(0, 100);
@@ -95,6 +90,5 @@ public class ProgressManager {
             Throwable cause = e.getCause();
             throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
         }
-        return !indicator.isCanceled();
     }
 }

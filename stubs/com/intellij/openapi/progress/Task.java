@@ -9,15 +9,6 @@ public abstract class Task {
 
     public abstract void run(ProgressIndicator indicator);
 
-    /** On the event thread, after run returned normally. */
-    public void onSuccess() {
-    }
-
-    /** On the event thread, after run threw. */
-    public void onThrowable(Throwable error) {
-        error.printStackTrace();
-    }
-
     /** A task that runs on a pooled thread while the caller goes on. */
     public abstract static class Backgroundable extends Task {
         public Backgroundable(Project project, String title, boolean canBeCancelled) {

@@ -8,9 +8,6 @@ import javax.swing.JComboBox;
 public class ComboBox<E> extends JComboBox<E> {
     private int minimumAndPreferredWidth = -1;
 
-    public ComboBox() {
-    }
-
     /** A width of 0 or less keeps the sizes the items ask for. */
     public void setMinimumAndPreferredWidth(int width) {
         this.minimumAndPreferredWidth = width;

@@ -63,9 +63,6 @@ public abstract class DialogWrapper {
 
     public void setTitle(String title) {
         this.title = title;
-        if (window != null) {
-            window.setTitle(title);
-        }
     }
 
     protected void setOKButtonText(String text) {
@@ -76,13 +73,9 @@ public abstract class DialogWrapper {
         return okAction;
     }
 
-    protected Action getCancelAction() {
-        return cancelAction;
-    }
-
     /** The buttons, left to right. */
     protected Action[] createActions() {
-        return new Action[]{getOKAction(), getCancelAction()};
+        return new Action[]{getOKAction(), cancelAction};
     }
 
     protected ValidationInfo doValidate() {
@@ -98,11 +91,9 @@ public abstract class DialogWrapper {
         return validations;
     }
 
-    /** Closes with OK, unless validation fails: then the dialog stays open with the messages shown. */
+    /** Closes with OK (the OK button validates first). */
     protected void doOKAction() {
-        if (validateAndShow() && okAction.isEnabled()) {
-            close(OK_EXIT_CODE);
-        }
+        close(OK_EXIT_CODE);
     }
 
     public void doCancelAction() {

@@ -4,6 +4,4 @@ package com.intellij.ui.components;
 import javax.swing.JLabel;
 
 public class JBLabel extends JLabel {
-    public JBLabel() {
-    }
 }

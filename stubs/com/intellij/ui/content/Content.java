@@ -12,8 +12,6 @@ public interface Content {
 
     boolean isSelected();
 
-    boolean isCloseable();
-
     /** Called by the ContentManager that the content is added to. */
     void setManager(ContentManager manager);
 }

@@ -38,10 +38,6 @@ public class ContentManager {
         return contents.size();
     }
 
-    public Content getSelectedContent() {
-        return selected;
-    }
-
     public boolean isSelected(Content content) {
         return content == selected;
     }

@@ -4,6 +4,5 @@ package com.intellij.ui.content;
 import java.util.EventListener;
 
 public interface ContentManagerListener extends EventListener {
-    default void selectionChanged(ContentManagerEvent event) {
-    }
+    void selectionChanged(ContentManagerEvent event);
 }

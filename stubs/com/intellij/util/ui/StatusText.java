@@ -10,9 +10,8 @@ import javax.swing.JComponent;
 public class StatusText {
     private String text = "";
 
-    public StatusText setText(String text) {
-        this.text = text == null ? "" : text;
-        return this;
+    public void setText(String text) {
+        this.text = text;
     }
 
     /** Paints the text inside the owner's insets, on the first line. */

@@ -1,20 +1,12 @@
-// Stand-in for the IDE's XmlSerializerUtil: copies a bean's public fields and getter/setter properties.
+// Stand-in for the IDE's XmlSerializerUtil: copies a bean's getter/setter properties.
 package com.intellij.util.xmlb;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 public class XmlSerializerUtil {
     public static <T> void copyBean(T from, T to) {
         try {
-            for (Field field : from.getClass().getFields()) {
-                int modifiers = field.getModifiers();
-                if (!Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
-                    field.set(to, field.get(from));
-                }
-            }
             for (PropertyDescriptor property : Introspector.getBeanInfo(from.getClass()).getPropertyDescriptors()) {
                 if (property.getReadMethod() != null && property.getWriteMethod() != null) {
                     property.getWriteMethod().invoke(to, property.getReadMethod().invoke(from));

@@ -5,15 +5,10 @@ import com.aliyuncs.AcsRequest;
 
 public class GetSecureTokenRequest extends AcsRequest<GetSecureTokenResponse> {
     public GetSecureTokenRequest() {
-        super("Edas", "GetSecureToken");
+        super("Edas", "GetSecureToken", GetSecureTokenResponse.class);
     }
 
     public void setNamespaceId(String namespaceId) {
         putQueryParameter("NamespaceId", namespaceId);
-    }
-
-    @Override
-    public Class<GetSecureTokenResponse> getResponseClass() {
-        return GetSecureTokenResponse.class;
     }
 }

@@ -5,7 +5,7 @@ import com.aliyuncs.AcsRequest;
 
 public class ListClustersRequest extends AcsRequest<ListClustersResponse> {
     public ListClustersRequest() {
-        super("mse", "ListClusters");
+        super("mse", "ListClusters", ListClustersResponse.class);
     }
 
     public void setPageNum(Integer pageNum) {
@@ -14,10 +14,5 @@ public class ListClustersRequest extends AcsRequest<ListClustersResponse> {
 
     public void setPageSize(Integer pageSize) {
         putQueryParameter("PageSize", pageSize);
-    }
-
-    @Override
-    public Class<ListClustersResponse> getResponseClass() {
-        return ListClustersResponse.class;
     }
 }

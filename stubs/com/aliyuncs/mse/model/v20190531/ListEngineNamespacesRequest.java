@@ -5,7 +5,7 @@ import com.aliyuncs.AcsRequest;
 
 public class ListEngineNamespacesRequest extends AcsRequest<ListEngineNamespacesResponse> {
     public ListEngineNamespacesRequest() {
-        super("mse", "ListEngineNamespaces");
+        super("mse", "ListEngineNamespaces", ListEngineNamespacesResponse.class);
     }
 
     public void setClusterId(String clusterId) {
@@ -18,10 +18,5 @@ public class ListEngineNamespacesRequest extends AcsRequest<ListEngineNamespaces
 
     public void setPageSize(Integer pageSize) {
         putQueryParameter("PageSize", pageSize);
-    }
-
-    @Override
-    public Class<ListEngineNamespacesResponse> getResponseClass() {
-        return ListEngineNamespacesResponse.class;
     }
 }

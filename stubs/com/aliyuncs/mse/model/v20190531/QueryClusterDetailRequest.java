@@ -5,15 +5,10 @@ import com.aliyuncs.AcsRequest;
 
 public class QueryClusterDetailRequest extends AcsRequest<QueryClusterDetailResponse> {
     public QueryClusterDetailRequest() {
-        super("mse", "QueryClusterDetail");
+        super("mse", "QueryClusterDetail", QueryClusterDetailResponse.class);
     }
 
     public void setInstanceId(String instanceId) {
         putQueryParameter("InstanceId", instanceId);
-    }
-
-    @Override
-    public Class<QueryClusterDetailResponse> getResponseClass() {
-        return QueryClusterDetailResponse.class;
     }
 }

@@ -5,7 +5,7 @@ import com.aliyuncs.AcsRequest;
 
 public class DeployApplicationRequest extends AcsRequest<DeployApplicationResponse> {
     public DeployApplicationRequest() {
-        super("sae", "DeployApplication");
+        super("sae", "DeployApplication", DeployApplicationResponse.class);
     }
 
     public void setAppId(String appId) {
@@ -70,10 +70,5 @@ public class DeployApplicationRequest extends AcsRequest<DeployApplicationRespon
 
     public void setJarStartArgs(String jarStartArgs) {
         putQueryParameter("JarStartArgs", jarStartArgs);
-    }
-
-    @Override
-    public Class<DeployApplicationResponse> getResponseClass() {
-        return DeployApplicationResponse.class;
     }
 }

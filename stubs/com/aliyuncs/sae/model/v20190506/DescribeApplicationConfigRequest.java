@@ -5,15 +5,10 @@ import com.aliyuncs.AcsRequest;
 
 public class DescribeApplicationConfigRequest extends AcsRequest<DescribeApplicationConfigResponse> {
     public DescribeApplicationConfigRequest() {
-        super("sae", "DescribeApplicationConfig");
+        super("sae", "DescribeApplicationConfig", DescribeApplicationConfigResponse.class);
     }
 
     public void setAppId(String appId) {
         putQueryParameter("AppId", appId);
-    }
-
-    @Override
-    public Class<DescribeApplicationConfigResponse> getResponseClass() {
-        return DescribeApplicationConfigResponse.class;
     }
 }

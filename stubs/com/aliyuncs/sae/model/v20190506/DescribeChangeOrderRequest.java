@@ -5,15 +5,10 @@ import com.aliyuncs.AcsRequest;
 
 public class DescribeChangeOrderRequest extends AcsRequest<DescribeChangeOrderResponse> {
     public DescribeChangeOrderRequest() {
-        super("sae", "DescribeChangeOrder");
+        super("sae", "DescribeChangeOrder", DescribeChangeOrderResponse.class);
     }
 
     public void setChangeOrderId(String changeOrderId) {
         putQueryParameter("ChangeOrderId", changeOrderId);
-    }
-
-    @Override
-    public Class<DescribeChangeOrderResponse> getResponseClass() {
-        return DescribeChangeOrderResponse.class;
     }
 }

@@ -5,15 +5,10 @@ import com.aliyuncs.AcsRequest;
 
 public class DescribeNamespaceListRequest extends AcsRequest<DescribeNamespaceListResponse> {
     public DescribeNamespaceListRequest() {
-        super("sae", "DescribeNamespaceList");
+        super("sae", "DescribeNamespaceList", DescribeNamespaceListResponse.class);
     }
 
     public void setContainCustom(Boolean containCustom) {
         putQueryParameter("ContainCustom", containCustom);
-    }
-
-    @Override
-    public Class<DescribeNamespaceListResponse> getResponseClass() {
-        return DescribeNamespaceListResponse.class;
     }
 }

@@ -5,7 +5,7 @@ import com.aliyuncs.AcsRequest;
 
 public class DescribeNamespacesRequest extends AcsRequest<DescribeNamespacesResponse> {
     public DescribeNamespacesRequest() {
-        super("sae", "DescribeNamespaces");
+        super("sae", "DescribeNamespaces", DescribeNamespacesResponse.class);
     }
 
     public void setCurrentPage(Integer currentPage) {
@@ -14,10 +14,5 @@ public class DescribeNamespacesRequest extends AcsRequest<DescribeNamespacesResp
 
     public void setPageSize(Integer pageSize) {
         putQueryParameter("PageSize", pageSize);
-    }
-
-    @Override
-    public Class<DescribeNamespacesResponse> getResponseClass() {
-        return DescribeNamespacesResponse.class;
     }
 }

@@ -5,11 +5,6 @@ import com.aliyuncs.AcsRequest;
 
 public class DescribeRegionsRequest extends AcsRequest<DescribeRegionsResponse> {
     public DescribeRegionsRequest() {
-        super("sae", "DescribeRegions");
-    }
-
-    @Override
-    public Class<DescribeRegionsResponse> getResponseClass() {
-        return DescribeRegionsResponse.class;
+        super("sae", "DescribeRegions", DescribeRegionsResponse.class);
     }
 }

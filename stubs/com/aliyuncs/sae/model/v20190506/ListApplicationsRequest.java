@@ -5,11 +5,6 @@ import com.aliyuncs.AcsRequest;
 
 public class ListApplicationsRequest extends AcsRequest<ListApplicationsResponse> {
     public ListApplicationsRequest() {
-        super("sae", "ListApplications");
-    }
-
-    @Override
-    public Class<ListApplicationsResponse> getResponseClass() {
-        return ListApplicationsResponse.class;
+        super("sae", "ListApplications", ListApplicationsResponse.class);
     }
 }

@@ -36,7 +36,6 @@ public class ContentImpl implements Content {
         return manager != null && manager.isSelected(this);
     }
 
-    @Override
     public boolean isCloseable() {
         return true;
     }

@@ -16,7 +16,6 @@ import com.fasterxml.jackson.dataformat.xml.XmlMapper;
 import java.io.File;
 import java.io.IOException;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,68 +116,57 @@ public class ImportExportService<T> {
      */
     public Pair<database, T> importXml(String path) throws Exception {
         SettingsFile<T> file = mapper.readValue(new File(path), fileType());
-        database inserted = new database();
         database rows = file.database == null ? new database() : file.database;
         Map<Integer, Integer> tagIds = new HashMap<>();
         Map<Integer, Integer> profileIds = new HashMap<>();
         Map<Integer, Integer> hostIds = new HashMap<>();
         if (rows.tag != null) {
-            inserted.tag = new ArrayList<>();
             for (Tag tag : rows.tag) {
                 int oldId = tag.getId();
                 hostService.addTag(tag);
                 tagIds.put(oldId, tag.getId());
-                inserted.tag.add(tag);
             }
-            ilog.info("import " + inserted.tag.size() + " host tags");
+            ilog.info("import " + rows.tag.size() + " host tags");
         }
         if (rows.profile != null) {
-            inserted.profile = new ArrayList<>();
             for (Profile profile : rows.profile) {
                 int oldId = profile.getId();
                 hostService.addProfile(profile);
                 profileIds.put(oldId, profile.getId());
-                inserted.profile.add(profile);
             }
-            ilog.info("import " + inserted.profile.size() + " SSH profiles");
+            ilog.info("import " + rows.profile.size() + " SSH profiles");
         }
         if (rows.host != null) {
-            inserted.host = new ArrayList<>();
             for (Host host : rows.host) {
                 host.setOldId(host.getId());
                 host.setTagId(tagIds.getOrDefault(host.getTagId(), 0));
                 host.setProfileId(profileIds.getOrDefault(host.getProfileId(), 0));
                 hostService.add(host);
                 hostIds.put(host.getOldId(), host.getId());
-                inserted.host.add(host);
             }
             // Jump hosts are set once every host has its new id.
-            for (Host host : inserted.host) {
+            for (Host host : rows.host) {
                 if (host.getProxyId() != 0) {
                     host.setProxyId(hostIds.getOrDefault(host.getProxyId(), 0));
                     hostService.update(host);
                 }
             }
-            ilog.info("import " + inserted.host.size() + " hosts");
+            ilog.info("import " + rows.host.size() + " hosts");
         }
         if (rows.dockerRegistry != null) {
-            inserted.dockerRegistry = new ArrayList<>();
             for (DockerRegistry registry : rows.dockerRegistry) {
                 hostService.addDockerRegistry(registry);
-                inserted.dockerRegistry.add(registry);
             }
-            ilog.info("import " + inserted.dockerRegistry.size() + " docker registries");
+            ilog.info("import " + rows.dockerRegistry.size() + " docker registries");
         }
         if (rows.command != null) {
-            inserted.command = new ArrayList<>();
             for (Command command : rows.command) {
                 command.setHostId(hostIds.getOrDefault(command.getHostId(), 0));
                 hostService.addCommand(command);
-                inserted.command.add(command);
             }
-            ilog.info("import " + inserted.command.size() + " commands");
+            ilog.info("import " + rows.command.size() + " commands");
         }
         T settings = file.settings == null ? settingsClass.getDeclaredConstructor().newInstance() : file.settings;
-        return Pair.of(inserted, settings);
+        return Pair.of(rows, settings);
     }
 }

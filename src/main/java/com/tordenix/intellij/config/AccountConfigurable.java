@@ -100,13 +100,6 @@ public class AccountConfigurable extends TableConfigurable<AccountModel> {
     }
 
     @Override
-    public void reset() {
-        super.reset();
-        changed();
-        modified = false;
-    }
-
-    @Override
     JComponent createExtraComponent() {
         final JPanel defaultPanel = new JPanel();
         defaultPanel.setLayout(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));

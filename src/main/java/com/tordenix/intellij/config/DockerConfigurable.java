@@ -40,18 +40,7 @@ public class DockerConfigurable extends TableConfigurable<DockerRegistry> {
     @Override
     void save(List<DockerRegistry> rows, List<DockerRegistry> removed) throws Exception {
         HostService hostService = ServiceManager.getService(PersistService.class).getHostService();
-        for (DockerRegistry registry : removed) {
-            if (registry.getId() > 0) {
-                hostService.deleteDockerRegistry(registry.getId());
-            }
-        }
-        for (DockerRegistry registry : rows) {
-            if (registry.getId() > 0) {
-                hostService.updateDockerRegistry(registry);
-            } else {
-                hostService.addDockerRegistry(registry);
-            }
-        }
+        saveById(rows, removed, DockerRegistry::getId, hostService::deleteDockerRegistry, hostService::updateDockerRegistry, hostService::addDockerRegistry);
     }
 
     @Nls(capitalization = Nls.Capitalization.Title)

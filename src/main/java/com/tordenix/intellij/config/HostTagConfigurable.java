@@ -37,18 +37,7 @@ public class HostTagConfigurable extends TableConfigurable<Tag> {
     @Override
     void save(List<Tag> rows, List<Tag> removed) throws Exception {
         HostService hostService = ServiceManager.getService(PersistService.class).getHostService();
-        for (Tag tag : removed) {
-            if (tag.getId() > 0) {
-                hostService.deleteTag(tag.getId());
-            }
-        }
-        for (Tag tag : rows) {
-            if (tag.getId() > 0) {
-                hostService.updateTag(tag);
-            } else {
-                hostService.addTag(tag);
-            }
-        }
+        saveById(rows, removed, Tag::getId, hostService::deleteTag, hostService::updateTag, hostService::addTag);
     }
 
     @Nls(capitalization = Nls.Capitalization.Title)

@@ -41,18 +41,7 @@ public class SshProfileConfigurable extends TableConfigurable<Profile> {
     @Override
     void save(List<Profile> rows, List<Profile> removed) throws Exception {
         HostService hostService = ServiceManager.getService(PersistService.class).getHostService();
-        for (Profile profile : removed) {
-            if (profile.getId() > 0) {
-                hostService.deleteProfile(profile.getId());
-            }
-        }
-        for (Profile profile : rows) {
-            if (profile.getId() > 0) {
-                hostService.updateProfile(profile);
-            } else {
-                hostService.addProfile(profile);
-            }
-        }
+        saveById(rows, removed, Profile::getId, hostService::deleteProfile, hostService::updateProfile, hostService::addProfile);
     }
 
     @Nls(capitalization = Nls.Capitalization.Title)

@@ -8,8 +8,10 @@ import com.intellij.uiDesigner.core.Spacer;
 
 import java.awt.Dimension;
 import java.awt.Insets;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.ToIntFunction;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -93,6 +95,27 @@ abstract class TableConfigurable<T> extends AbstractConfigurable {
     abstract void save(List<T> rows, List<T> removed) throws Exception;
 
     /**
+     * A database call on a row or an id.
+     */
+    interface SqlCall<V> {
+        void run(V value) throws SQLException;
+    }
+
+    /**
+     * Deletes the stored removed rows, updates the stored rows and adds the new ones (id 0).
+     */
+    static <T> void saveById(List<T> rows, List<T> removed, ToIntFunction<T> id, SqlCall<Integer> delete, SqlCall<T> update, SqlCall<T> add) throws SQLException {
+        for (T row : removed) {
+            if (id.applyAsInt(row) > 0) {
+                delete.run(id.applyAsInt(row));
+            }
+        }
+        for (T row : rows) {
+            (id.applyAsInt(row) > 0 ? update : add).run(row);
+        }
+    }
+
+    /**
      * The first column names the row: it must be given and unique.
      */
     private void save(T old) {
@@ -165,8 +188,8 @@ abstract class TableConfigurable<T> extends AbstractConfigurable {
         } catch (Exception e) {
             Messages.showErrorDialog(e.getMessage(), "Error");
         }
+        changed();
         modified = false;
-        refreshTable();
     }
 
     /**

@@ -19,7 +19,6 @@ import javax.swing.table.DefaultTableModel;
  */
 public class TargetTableWrapper {
     private JPanel panel;
-    private JTable table;
     private DefaultTableModel model;
 
     public TargetTableWrapper() {
@@ -49,8 +48,7 @@ public class TargetTableWrapper {
                 return false;
             }
         };
-        table = new JTable(model);
-        JScrollPane scrollPane = new JScrollPane(table);
+        JScrollPane scrollPane = new JScrollPane(new JTable(model));
         panel.add(scrollPane, new GridConstraints(0, 0, 1, 1, 0, 3, 3, 3, null, new Dimension(-1, 45), null));
     }
 }

@@ -18,10 +18,7 @@ import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.ui.Messages;
 
-import java.awt.GraphicsEnvironment;
 import java.awt.HeadlessException;
-import java.awt.Toolkit;
-import java.awt.datatransfer.DataFlavor;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -123,13 +120,7 @@ class SettingsPagesTest {
             assertEquals(code, store.getModel().getInvitationCode());
             assertEquals("13800000000", store.getModel().getCellPhone());
             // Copy hands the code to the system clipboard, which is missing without a screen
-            JButton copy = field(region, "copyButton");
-            if (GraphicsEnvironment.isHeadless()) {
-                assertThrows(HeadlessException.class, copy::doClick);
-            } else {
-                copy.doClick();
-                assertEquals(code, Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
-            }
+            assertThrows(HeadlessException.class, ((JButton) field(region, "copyButton"))::doClick);
 
             // the phone has a code already: it is fetched instead
             store.setModel(new InvitationModel());

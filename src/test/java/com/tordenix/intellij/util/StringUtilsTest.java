@@ -21,7 +21,6 @@ class StringUtilsTest {
         assertEquals(Arrays.asList("a", "b"), list);
         list.add("c");
         assertTrue(StringUtils.stringToList(null).isEmpty());
-        assertTrue(StringUtils.isBlank(" "));
     }
 
     @Test

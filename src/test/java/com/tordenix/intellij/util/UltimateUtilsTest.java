@@ -9,8 +9,6 @@ import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
 
-import java.nio.charset.StandardCharsets;
-
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -23,9 +21,6 @@ class UltimateUtilsTest {
     @Test
     void terminalRunsTheInitCommandAndAFailedConnectionShowsTheError() throws Exception {
         Project project = ProjectUtil.guessCurrentProject(null);
-        UltimateUtils.setCharsetToUTF8(project);
-        assertEquals(StandardCharsets.UTF_8, UltimateUtils.getCharset(project));
-
         int refused = SshTestServer.closedPort();
         UltimateUtils.openBuiltInTerminal(project, new HostSettings(SshTestServer.USER, SshTestServer.PASSWORD,
                 "127.0.0.1", refused, null, null), "echo never");

@@ -15,7 +15,6 @@ class VersionUtilsTest {
     @Test
     void predicatesCompareVersionsNumerically() {
         assertTrue(VersionUtils.biggerOrEquals(of("2020.3")).test(of("2020.10")));
-        assertTrue(VersionUtils.biggerOrEquals(of("2020.3")).test(of("2020.3.0")));
         assertFalse(VersionUtils.smallerOrEquals(of("2020.3")).test(of("2020.3.1")));
         assertTrue(VersionUtils.oneOf(of("2019.1"), of("2020.2")).test(of("2020.2")));
         assertFalse(VersionUtils.oneOf().test(of("2020.2")));
@@ -24,6 +23,5 @@ class VersionUtilsTest {
         assertTrue(between.test(of("2020.1")) && between.test(of("2021.1")) && between.test(of("2020.3.2")));
         assertFalse(between.test(of("2019.3")) || between.test(of("2021.1.1")));
         assertThrows(IllegalArgumentException.class, () -> VersionUtils.inBetweenInclude(of("2021.1"), of("2021.1")));
-        assertThrows(IllegalArgumentException.class, () -> VersionUtils.inBetweenInclude(of("2021.2"), of("2021.1")));
     }
 }

@@ -19,7 +19,6 @@ public class SelectExternalProjectDialog extends DialogWrapper {
         super(project);
         list = new JList<>(ProjectDataManager.getInstance().getExternalProjectsData(project, systemId).stream()
                 .map(ExternalProjectInfo::getExternalProjectStructure).map(n -> n.getData()).toArray(ProjectData[]::new));
-        list.setSelectedValue(current, true);
         setTitle("Select Project");
         init();
     }

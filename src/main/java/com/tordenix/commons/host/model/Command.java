@@ -4,13 +4,8 @@ package com.tordenix.commons.host.model;
  * A command run on a host, kept as history.
  */
 public class Command {
-    private int id;
     private int hostId;
     private String content;
-
-    public void setId(int id) {
-        this.id = id;
-    }
 
     public int getHostId() {
         return hostId;

@@ -214,7 +214,6 @@ public class HostService {
     public List<Command> listCommands() throws SQLException {
         return query("SELECT * FROM command_history ORDER BY id", rs -> {
             Command command = new Command();
-            command.setId(rs.getInt("id"));
             command.setHostId(rs.getInt("host_id"));
             command.setContent(rs.getString("content"));
             return command;
@@ -222,7 +221,7 @@ public class HostService {
     }
 
     public void addCommand(Command command) throws SQLException {
-        command.setId(execute("INSERT INTO command_history (host_id, content) VALUES (?, ?)", command.getHostId(), command.getContent()));
+        execute("INSERT INTO command_history (host_id, content) VALUES (?, ?)", command.getHostId(), command.getContent());
     }
 
     private static Host readHost(ResultSet rs) throws SQLException {

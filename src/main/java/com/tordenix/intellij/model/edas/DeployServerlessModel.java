@@ -41,56 +41,28 @@ public class DeployServerlessModel {
         return hostAlias;
     }
 
-    public void setHostAlias(String hostAlias) {
-        this.hostAlias = hostAlias;
-    }
-
     public String getLiveness() {
         return liveness;
-    }
-
-    public void setLiveness(String liveness) {
-        this.liveness = liveness;
     }
 
     public String getReadiness() {
         return readiness;
     }
 
-    public void setReadiness(String readiness) {
-        this.readiness = readiness;
-    }
-
     public String getUpdateStrategy() {
         return updateStrategy;
-    }
-
-    public void setUpdateStrategy(String updateStrategy) {
-        this.updateStrategy = updateStrategy;
     }
 
     public String getCommand() {
         return command;
     }
 
-    public void setCommand(String command) {
-        this.command = command;
-    }
-
     public String getCommandArgs() {
         return commandArgs;
     }
 
-    public void setCommandArgs(String commandArgs) {
-        this.commandArgs = commandArgs;
-    }
-
     public String getEnvs() {
         return envs;
-    }
-
-    public void setEnvs(String envs) {
-        this.envs = envs;
     }
 
     public String getMinReadyInstances() {
@@ -105,31 +77,15 @@ public class DeployServerlessModel {
         return jdk;
     }
 
-    public void setJdk(String jdk) {
-        this.jdk = jdk;
-    }
-
     public String getWebContainer() {
         return webContainer;
-    }
-
-    public void setWebContainer(String webContainer) {
-        this.webContainer = webContainer;
     }
 
     public String getJarStartOptions() {
         return jarStartOptions;
     }
 
-    public void setJarStartOptions(String jarStartOptions) {
-        this.jarStartOptions = jarStartOptions;
-    }
-
     public String getJarStartArgs() {
         return jarStartArgs;
-    }
-
-    public void setJarStartArgs(String jarStartArgs) {
-        this.jarStartArgs = jarStartArgs;
     }
 }

@@ -13,31 +13,15 @@ public class EdasServiceConnectAdvanceModel {
         return autoCloseTips;
     }
 
-    public void setAutoCloseTips(boolean autoCloseTips) {
-        this.autoCloseTips = autoCloseTips;
-    }
-
     public long getAutoCloseMillis() {
         return autoCloseMillis;
-    }
-
-    public void setAutoCloseMillis(long autoCloseMillis) {
-        this.autoCloseMillis = autoCloseMillis;
     }
 
     public boolean isDisableArmsAgent() {
         return disableArmsAgent;
     }
 
-    public void setDisableArmsAgent(boolean disableArmsAgent) {
-        this.disableArmsAgent = disableArmsAgent;
-    }
-
     public boolean isEnableTrace() {
         return enableTrace;
-    }
-
-    public void setEnableTrace(boolean enableTrace) {
-        this.enableTrace = enableTrace;
     }
 }

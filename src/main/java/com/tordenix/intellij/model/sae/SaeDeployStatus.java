@@ -5,8 +5,6 @@ package com.tordenix.intellij.model.sae;
  */
 public enum SaeDeployStatus {
     UNKNOWN(-1),
-    READY(0),
-    RUNNING(1),
     SUCCESS(2),
     FAIL(3),
     ABORT(6),

@@ -9,15 +9,10 @@ import javax.swing.table.AbstractTableModel;
  * Table model with one row for each model object.
  */
 public abstract class BaseTableModel<T> extends AbstractTableModel {
-    private List<T> models = new ArrayList<>();
+    private final List<T> models = new ArrayList<>();
 
     public List<T> getModels() {
         return models;
-    }
-
-    public void setModels(List<T> models) {
-        this.models = models;
-        fireTableDataChanged();
     }
 
     @Override

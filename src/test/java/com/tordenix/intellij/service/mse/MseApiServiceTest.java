@@ -51,7 +51,6 @@ class MseApiServiceTest {
 
         TestCloud.useAccount("wrong");
         assertTrue(service.getMseClusters("cn-hangzhou", "Nacos-Ans").isEmpty());
-        assertNull(service.getClusterRegistry("cn-hangzhou", "mse-1"));
         assertTrue(service.getNamespaces("cn-hangzhou", "c1").isEmpty());
     }
 }

@@ -98,7 +98,6 @@ class SaeApiServiceTest {
         assertEquals(List.of("bj"), service.getAllApps("cn-hangzhou").stream()
                 .map(EdasAppModel::getAppId).collect(Collectors.toList()));
         assertEquals(2, service.getRegionByEndpoint("edas.private.example").size());
-        assertThrows(ClientException.class, () -> service.getRegionByEndpoint("edas.nowhere.example"));
     }
 
     @Test

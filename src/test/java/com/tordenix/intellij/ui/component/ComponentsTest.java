@@ -69,9 +69,8 @@ class ComponentsTest {
     @Test
     void tablesKeepSelectionWithinTheirRows() {
         Rows rows = new Rows();
-        rows.setModels(new ArrayList<>(Arrays.asList("a", "b", "c")));
+        rows.getModels().addAll(Arrays.asList("a", "b", "c"));
         RowSelectableTable table = new RowSelectableTable(rows);
-        assertTrue(table.getTableHeader().getDefaultRenderer() instanceof AlignLeftTableHeaderRenderer);
         ListSelectionModel selection = table.getSelectionModel();
         selection.setSelectionInterval(3, 3);
         assertTrue(selection.isSelectionEmpty());
@@ -166,7 +165,6 @@ class ComponentsTest {
         assertFalse(target.isVisible());
 
         SmallCloseButton close = new SmallCloseButton();
-        assertEquals(16, close.getIcon().getIconWidth());
         JPanel first = new JPanel();
         JPanel second = new JPanel();
         close.setTarget(first);

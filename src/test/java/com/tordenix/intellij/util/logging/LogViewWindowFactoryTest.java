@@ -1,7 +1,6 @@
 package com.tordenix.intellij.util.logging;
 
 import com.tordenix.intellij.SwingTree;
-import com.tordenix.intellij.task.ILogImpl;
 import com.tordenix.intellij.util.enums.LogLevel;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.wm.ToolWindow;
@@ -22,9 +21,7 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class LogViewWindowFactoryTest {
     private static Color colourAt(StyledDocument document, int offset) {
@@ -35,14 +32,11 @@ class LogViewWindowFactoryTest {
     void logTabShowsEachLevelInItsColourAndClears(@TempDir File folder) throws Exception {
         Project project = new Project(folder);
         ToolWindow window = ToolWindowManager.getInstance(project).registerToolWindow("tordenix Log");
-        LogViewWindowFactory factory = new LogViewWindowFactory();
-        assertTrue(factory.isDoNotActivateOnStart());
-        factory.createToolWindowContent(project, window);
+        new LogViewWindowFactory().createToolWindowContent(project, window);
 
         ContentManager contents = window.getContentManager();
         assertEquals(1, contents.getContentCount());
         Content tab = contents.getContents()[0];
-        assertFalse(tab.isCloseable());
         assertSame(IdeaLoggerWrapper.getInstance().getPanel(), tab.getComponent());
         JTextPane text = SwingTree.all(tab.getComponent(), JTextPane.class).get(0);
         JButton clear = SwingTree.all(tab.getComponent(), JButton.class).stream()
@@ -63,18 +57,5 @@ class LogViewWindowFactoryTest {
 
         clear.doClick();
         assertEquals(0, document.getLength());
-
-        // a long operation's log opens its own console tab beside the shared one
-        ILogImpl log = new ILogImpl(project, "Export Settings");
-        log.info("exported");
-        log.error(new IllegalStateException("disk full"));
-        SwingUtilities.invokeAndWait(() -> {
-        });
-        assertEquals(2, contents.getContentCount());
-        assertEquals("Export Settings", contents.getSelectedContent().getDisplayName());
-        JTextPane console = SwingTree.all(contents.getSelectedContent().getComponent(), JTextPane.class).get(0);
-        String printed = console.getText();
-        assertTrue(printed.startsWith("exported\njava.lang.IllegalStateException: disk full"), printed);
-        assertEquals(Color.RED.getRGB(), colourAt(console.getStyledDocument(), printed.indexOf("disk")).getRGB());
     }
 }

@@ -154,10 +154,6 @@ public class EdasPreferenceModel {
             return advanceModel;
         }
 
-        public void setAdvanceModel(EdasServiceConnectAdvanceModel advanceModel) {
-            this.advanceModel = advanceModel;
-        }
-
         /**
          * EDAS when no product is set.
          */

@@ -41,6 +41,13 @@ public class EdasServiceConnectUtils {
     }
 
     /**
+     * The platform folder of the tool downloads: windows, darwin or linux.
+     */
+    public static String getPlatform() {
+        return isWindows() ? "windows" : System.getProperty("os.name").toLowerCase().startsWith("mac") ? "darwin" : "linux";
+    }
+
+    /**
      * Creates the file, and its folders, when missing.
      */
     public static void touch(File file) {

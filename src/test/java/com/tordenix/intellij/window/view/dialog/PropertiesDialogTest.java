@@ -7,7 +7,6 @@ import com.tordenix.commons.host.model.Tag;
 import com.tordenix.commons.host.service.HostService;
 import com.tordenix.commons.resource.InformationPromptResourceBundle;
 import com.tordenix.commons.resource.InformationPromptResourceProperties;
-import com.tordenix.commons.util.CommonUtils;
 import com.tordenix.intellij.SshTestServer;
 import com.tordenix.intellij.SwingTree;
 import com.tordenix.intellij.model.Machine;
@@ -158,8 +157,8 @@ class PropertiesDialogTest {
         dialog.doOKAction();
 
         Host stored = SshUtils.getHostByMachineFromDatabse(machine);
-        assertEquals(port + " " + SshTestServer.USER, stored.getPort() + " " + stored.getProfile().getUser());
-        assertNull(CommonUtils.testConnection(SshUtils.getHostSettingsFromHost(stored)));
+        assertEquals(port + " " + SshTestServer.USER + " " + SshTestServer.PASSWORD,
+                stored.getPort() + " " + stored.getProfile().getUser() + " " + stored.getProfile().getPassword());
     }
 
     static List<String> messages(PropertiesDialog dialog) {

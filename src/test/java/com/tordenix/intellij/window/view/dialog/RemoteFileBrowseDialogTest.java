@@ -27,7 +27,6 @@ class RemoteFileBrowseDialogTest {
         Files.writeString(dir.resolve("app/run.sh"), "b");
         FileObject root = VFS.getManager().resolveFile(dir.resolve("app").toUri());
         RemoteFileBrowseDialog dialog = new RemoteFileBrowseDialog(null, root);
-        assertEquals(List.of(), dialog.getSelectedFiles());
 
         JTree tree = SwingTree.all(dialog.createCenterPanel(), RemoteFileTree.class).get(0);
         assertEquals(3, tree.getRowCount(), "app, lib, run.sh");

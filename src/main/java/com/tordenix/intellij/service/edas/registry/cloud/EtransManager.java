@@ -43,9 +43,7 @@ public class EtransManager {
     }
 
     public static String getRemoteEtrans() {
-        String os = System.getProperty("os.name").toLowerCase();
-        String platform = EdasServiceConnectUtils.isWindows() ? "windows" : os.startsWith("mac") ? "darwin" : "linux";
-        return ETRANS_REMOTE + platform + "/" + getEtransName();
+        return ETRANS_REMOTE + EdasServiceConnectUtils.getPlatform() + "/" + getEtransName();
     }
 
     private static String getEtransName() {

@@ -23,9 +23,7 @@ public class KubeCtlManager {
     }
 
     public static String getRemoteKubectl() {
-        String os = System.getProperty("os.name").toLowerCase();
-        String platform = EdasServiceConnectUtils.isWindows() ? "windows" : os.startsWith("mac") ? "darwin" : "linux";
-        return KUBECTL_REMOTE + platform + "/" + getKubectlName();
+        return KUBECTL_REMOTE + EdasServiceConnectUtils.getPlatform() + "/" + getKubectlName();
     }
 
     private static String getKubectlName() {
