@@ -2,7 +2,11 @@
 package com.intellij.idea;
 
 import com.tordenix.commons.invitation.InvitationService;
+import com.tordenix.intellij.service.edas.registry.EdasServiceConnectUtils;
+import com.tordenix.standin.DownloadServer;
 import com.tordenix.standin.InvitationServer;
+import com.tordenix.standin.KubeApiServer;
+import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectUtil;
 import com.intellij.openapi.wm.ToolWindow;
@@ -13,6 +17,9 @@ import java.awt.BorderLayout;
 import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import javax.swing.JButton;
@@ -29,6 +36,13 @@ public class Main {
         if (System.getProperty(InvitationService.URL_PROPERTY) == null) {
             InvitationServer.start(0);
         }
+        // So are the tools' downloads, and the Kubernetes API that the proxy dialog reads through the kubeconfig printed here.
+        if (System.getProperty(EdasServiceConnectUtils.DOWNLOAD_HOST_PROPERTY) == null) {
+            DownloadServer.start();
+        }
+        Path kubeconfig = Files.createDirectories(Paths.get(PathManager.getConfigPath())).resolve("kubeconfig");
+        KubeApiServer.start(System.getProperty("tordenix.kube.namespaces", "default").split("\\s*,\\s*")).writeKubeconfig(kubeconfig);
+        System.out.println("Kubernetes API stand-in: " + kubeconfig);
         Project project = ProjectUtil.openOrImport(args.length > 0 ? args[0] : System.getProperty("user.dir"));
         EventQueue.invokeLater(() -> open(project));
     }

@@ -1,7 +1,7 @@
 // Stand-in for etrans, the tunnel program the cloud-local connect starts ("etrans -c FILE"). It reaches the
 // proxy named in FILE, holds the local socks and DNS ports, opens the "remote" HSF (and HTTP) port on this
 // machine forwarding to the local ones, prints "READY gateway=IP hsfPort=P [httpPort=P]" and runs until stopped.
-// Installed as a script at the plug-in's local etrans path (a tool on disk is not downloaded) that runs this main.
+// Served as a script by DownloadServer, downloaded to the plug-in's local etrans path, that runs this main.
 package com.tordenix.standin;
 
 import java.io.FileInputStream;

@@ -1,7 +1,7 @@
 // Stand-in for kubectl as the cloud-local connect runs it ("--kubeconfig FILE -n NS" then apply -f, get pods
 // -l run=ID, port-forward pod/NAME L:R, delete deployment NAME). The cluster's deployments are kept as files in
 // FILE.state/NS/; a deployment's pod is "NAME-pod" and is running once applied; port-forward listens on L.
-// Installed as a script at the plug-in's local kubectl path (a tool on disk is not downloaded) that runs this main.
+// Served as a script by DownloadServer, downloaded to the plug-in's local kubectl path, that runs this main.
 package com.tordenix.standin;
 
 import java.io.File;

@@ -1,6 +1,10 @@
 package com.tordenix.intellij.config;
 
+import com.tordenix.commons.ssh.SshLibrary;
+import com.tordenix.commons.ssh.SshUtils;
+import com.tordenix.commons.util.DebugUtils;
 import com.tordenix.commons.util.RegionModel;
+import com.tordenix.intellij.util.StorageUtils;
 import com.intellij.openapi.components.PersistentStateComponent;
 import com.intellij.openapi.components.State;
 import com.intellij.openapi.components.Storage;
@@ -27,6 +31,9 @@ public class RegionStore implements PersistentStateComponent<RegionModel> {
         // Fields are copied into the existing model, so objects already holding getModel() see
         // loaded values.
         XmlSerializerUtil.copyBean(regionModel, this.regionModel);
+        // The General page's kept values: debug mode in this model, the SSH library in the properties.
+        DebugUtils.setIsDebug(this.regionModel.isDebug());
+        StorageUtils.getValue("DEFAULT_SSH_LIBRARY").map(SshLibrary::valueOf).ifPresent(SshUtils::setCurrentSshLibrary);
     }
 
     public RegionModel getModel() {

@@ -85,9 +85,14 @@ class SettingsPagesTest {
         assertTrue(ServiceManager.getService(RegionStore.class).getModel().isDebug());
         assertEquals(SshLibrary.JSCH, SshUtils.currentSshLibrary());
         assertEquals(Optional.of("JSCH"), StorageUtils.getValue("DEFAULT_SSH_LIBRARY"));
-        debug.setSelected(false);
+        // a new run starts with debug off and SSHJ, until the IDE hands back the kept state
+        DebugUtils.setIsDebug(false);
+        SshUtils.setCurrentSshLibrary(SshLibrary.SSHJ);
+        RegionStore store = ServiceManager.getService(RegionStore.class);
+        store.loadState(store.getState());
         general.reset();
         assertTrue(debug.isSelected());
+        assertEquals(SshLibrary.JSCH, library.getSelectedItem());
 
         RegionConfigurable region = (RegionConfigurable) general.getConfigurables()[0];
         JComboBox<RegionModel> regions = field(region, "regionComboBox");

@@ -84,6 +84,7 @@ class ComponentsTest {
         assertArrayEquals(new int[]{2}, table.getSelectedRows());
 
         AutoHeightScrollPane pane = new AutoHeightScrollPane(table, 4);
+        assertEquals(table, pane.getViewport().getView());
         assertEquals((table.getRowHeight() + table.getRowMargin()) * 5, pane.getPreferredSize().height);
     }
 

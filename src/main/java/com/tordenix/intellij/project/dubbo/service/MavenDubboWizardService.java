@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Optional;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -49,7 +51,7 @@ public class MavenDubboWizardService implements DubboWizardService {
     @Override
     public ProjectInfo selectModule(Project parent, ProjectInfo current) {
         Optional<String> folder = FileChooseUtils.chooseFolder(parent);
-        return folder.map(path -> readProjectInfo(new File(path))).orElse(current);
+        return folder.isPresent() ? readProjectInfo(new File(folder.get())) : current;
     }
 
     /**
@@ -75,8 +77,14 @@ public class MavenDubboWizardService implements DubboWizardService {
             }
             String text = new String(Files.readAllBytes(pom.toPath()), StandardCharsets.UTF_8);
             String entry = "<module>" + module + "</module>";
-            int end = text.lastIndexOf("</modules>");
-            if (end >= 0) {
+            // the project's own modules: those of its profiles, and comments, are masked
+            String outer = Pattern.compile("(?s)<!--.*?-->|<profiles>.*</profiles>").matcher(text)
+                    .replaceAll(match -> " ".repeat(match.group().length()));
+            Matcher empty = Pattern.compile("<modules\\s*/>").matcher(outer);
+            int end = outer.lastIndexOf("</modules>");
+            if (empty.find()) {
+                text = text.substring(0, empty.start()) + "<modules>\n        " + entry + "\n    </modules>" + text.substring(empty.end());
+            } else if (end >= 0) {
                 text = text.substring(0, end) + "    " + entry + "\n    " + text.substring(end);
             } else {
                 end = text.lastIndexOf("</project>");

@@ -4,6 +4,7 @@ import com.tordenix.commons.dubbo.ProjectType;
 import com.tordenix.intellij.project.dubbo.model.DubboModel;
 import com.tordenix.intellij.project.dubbo.model.DubboModelMapper;
 import com.tordenix.intellij.project.dubbo.model.ProjectInfo;
+import com.intellij.openapi.fileChooser.FileChooser;
 import com.intellij.openapi.project.Project;
 
 import java.io.FileReader;
@@ -11,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.apache.maven.model.Model;
 import org.apache.maven.model.io.xpp3.MavenXpp3Reader;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -25,7 +27,8 @@ class DubboWizardServiceTest {
     void mavenProjectInfoAndModules() throws Exception {
         DubboWizardService service = DubboWizardService.getInstance(ProjectType.MAVEN);
         Path parent = write("parent/pom.xml", "<project>\n    <modelVersion>4.0.0</modelVersion>\n    <groupId>g</groupId>\n"
-                + "    <artifactId>parent</artifactId>\n    <version>1.0</version>\n    <packaging>pom</packaging>\n</project>\n").getParent();
+                + "    <artifactId>parent</artifactId>\n    <version>1.0</version>\n    <packaging>pom</packaging>\n    <modules/>\n"
+                + "    <profiles><profile><id>all</id><modules><module>extra</module></modules></profile></profiles>\n</project>\n").getParent();
         write("parent/api/pom.xml", "<project><parent><groupId>g</groupId><artifactId>parent</artifactId><version>1.0</version></parent>"
                 + "<artifactId>api</artifactId></project>");
         write("web/pom.xml", "<project><groupId>w</groupId><artifactId>web</artifactId><version>2</version></project>");
@@ -37,12 +40,20 @@ class DubboWizardServiceTest {
         ProjectInfo api = service.getProjectInfo(new Project(parent.resolve("api").toFile()));
         assertEquals(List.of("g", "api", "1.0"), List.of(api.getGroupId(), api.getArtifactId(), api.getVersion()));
         assertNull(service.getProjectInfo(new Project(dir.toFile())));
+        // a folder without a pom is no module; a cancel keeps the current one
+        FileChooser.setHeadlessChoice(dir.toString());
+        assertNull(service.selectModule(project, info));
+        FileChooser.setHeadlessChoice(null);
+        assertSame(info, service.selectModule(project, info));
 
+        // the module goes to the project's own list, once, not to a profile's
         service.changeParentSettings(project, api);
         service.changeParentSettings(project, service.getProjectInfo(new Project(dir.resolve("web").toFile())));
         service.changeParentSettings(project, api);
         try (FileReader reader = new FileReader(parent.resolve("pom.xml").toFile())) {
-            assertEquals(List.of("api", "../web"), new MavenXpp3Reader().read(reader).getModules());
+            Model model = new MavenXpp3Reader().read(reader);
+            assertEquals(List.of("api", "../web"), model.getModules());
+            assertEquals(List.of("extra"), model.getProfiles().get(0).getModules());
         }
     }
 

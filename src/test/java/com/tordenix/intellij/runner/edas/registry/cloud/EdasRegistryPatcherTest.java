@@ -14,19 +14,13 @@ import com.tordenix.intellij.model.edas.config.EdasProxyProfile;
 import com.tordenix.intellij.model.edas.config.EdasProxyType;
 import com.tordenix.intellij.runner.edas.EdasComponentUtils;
 import com.tordenix.intellij.runner.edas.registry.PatchResult;
-import com.tordenix.intellij.service.edas.registry.EdasServiceConnectUtils;
 import com.tordenix.intellij.service.edas.registry.cloud.ArmsAgentManager;
 import com.tordenix.intellij.service.edas.registry.cloud.ConnectAgentManager;
 import com.tordenix.intellij.service.edas.registry.cloud.EdasNioSocksJarManager;
-import com.tordenix.intellij.service.edas.registry.cloud.EtransManager;
-import com.tordenix.intellij.service.edas.registry.cloud.KubeCtlManager;
-import com.tordenix.intellij.service.edas.registry.cloud.SocksPandoraManager;
 import com.tordenix.intellij.service.edas.registry.cloud.SpasKeyManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.Messages;
 import com.tordenix.standin.DownloadServer;
-import com.tordenix.standin.Etrans;
-import com.tordenix.standin.Kubectl;
 
 import java.io.File;
 import java.io.FileReader;
@@ -72,21 +66,9 @@ class EdasRegistryPatcherTest {
                 + " \"clusterType\": \"Nacos-Ans\", \"intranetDomain\": \"mse-1.nacos.example\", \"intranetPort\": \"8848,9848\"}]}");
         TestCloud.useAccount("SK1");
 
-        // tools already on disk are not downloaded again
-        seed(SocksPandoraManager.EDAS_SOCKS_PANDORA_SAR, "sar");
-        seed(ArmsAgentManager.ARMS_AGENT_DIR + "/arms-bootstrap-1.7.0-SNAPSHOT.jar", "jar");
-        seed(ArmsAgentManager.ARMS_AGENT_DIR + "/arms-agent.config",
-                "profiler.acm.region.id=x\nprofiler.collector.ip=x\nprofiler.acm.endpoint=x\nprofiler.sampling.rate=10\n");
-        seed(ConnectAgentManager.getAgentPath(), "jar");
-        String java = "'" + System.getProperty("java.home") + "/bin/java' -cp '" + System.getProperty("java.class.path") + "'";
-        seed(EtransManager.getEtransPath(), "#!/bin/sh\nexec " + java + " " + Etrans.class.getName() + " \"$@\"\n");
-        seed(KubeCtlManager.getTargetKubectl(), "#!/bin/sh\nexec " + java + " " + Kubectl.class.getName() + " \"$@\"\n");
-        seed(dir + "/kubeconfig", "apiVersion: v1\nkind: Config\n");
-
-        // the nio socks jar is downloaded from a server on this machine
-        seed(dir + "/downloads/etrans/edas-nio-socks.jar", "nio");
-        downloads = DownloadServer.start(dir.resolve("downloads"));
-        System.setProperty(EdasServiceConnectUtils.DOWNLOAD_HOST_PROPERTY, downloads.getUrl());
+        Files.writeString(dir.resolve("kubeconfig"), "apiVersion: v1\nkind: Config\n");
+        // the tools are downloaded from the stand-in on this machine
+        downloads = DownloadServer.start();
         sshProxy = new ServerSocket(0);
     }
 
@@ -113,7 +95,7 @@ class EdasRegistryPatcherTest {
         try {
             assertTrue(result.isSuccess());
             assertEquals("accessKey=eak\nsecretKey=esk\ntenantId=t2\n", read(SpasKeyManager.EDAS_SPAS_KEY));
-            assertEquals("nio", read(EdasNioSocksJarManager.getPath()));
+            assertEquals("placeholder\n", read(EdasNioSocksJarManager.getPath()));
             String arms = read(ArmsAgentManager.ARMS_AGENT_DIR + "/arms-agent.config");
             assertTrue(arms.contains("profiler.collector.ip=arms-dc-hz.aliyuncs.com") && arms.contains("profiler.sampling.rate=100"), arms);
             Properties agent = new Properties();
@@ -209,13 +191,6 @@ class EdasRegistryPatcherTest {
     private static File[] deployments() {
         File[] files = new File(dir + "/kubeconfig.state/dev").listFiles();
         return files == null ? new File[0] : files;
-    }
-
-    private static void seed(String path, String content) throws Exception {
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
-        file.setExecutable(true);
     }
 
     private static String read(String path) throws Exception {
