@@ -57,9 +57,11 @@ public class Cloud {
             case "sae/DescribeNamespaceList":
                 answer.put("data", inRegion(s.saeNamespaces, n -> n.regionId, region));
                 break;
-            case "sae/ListApplications":
-                answer.put("data", Map.of("applications", inRegion(s.saeApplications, a -> a.regionId, region)));
+            case "sae/ListApplications": {
+                List<CloudState.Application> apps = inRegion(s.saeApplications, a -> a.regionId, region);
+                answer.put("data", Map.of("applications", page(apps, params, "CurrentPage"), "totalSize", apps.size()));
                 break;
+            }
             case "sae/DescribeApplicationConfig":
                 answer.put("data", app(s, region, params));
                 break;
@@ -224,9 +226,10 @@ public class Cloud {
             .orElseThrow(() -> new ClientException(errorCode, "The specified id does not exist."));
     }
 
+    /** One page of the list; a request without paging parameters gets the first page of 10. */
     private static <T> List<T> page(List<T> list, Map<String, String> params, String pageKey) {
-        int size = Integer.parseInt(params.get("PageSize"));
-        int from = Math.min((Integer.parseInt(params.get(pageKey)) - 1) * size, list.size());
+        int size = Integer.parseInt(params.getOrDefault("PageSize", "10"));
+        int from = Math.min((Integer.parseInt(params.getOrDefault(pageKey, "1")) - 1) * size, list.size());
         return list.subList(from, Math.min(from + size, list.size()));
     }
 }

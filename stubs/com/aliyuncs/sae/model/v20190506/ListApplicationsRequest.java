@@ -7,4 +7,12 @@ public class ListApplicationsRequest extends AcsRequest<ListApplicationsResponse
     public ListApplicationsRequest() {
         super("sae", "ListApplications", ListApplicationsResponse.class);
     }
+
+    public void setCurrentPage(Integer currentPage) {
+        putQueryParameter("CurrentPage", currentPage);
+    }
+
+    public void setPageSize(Integer pageSize) {
+        putQueryParameter("PageSize", pageSize);
+    }
 }

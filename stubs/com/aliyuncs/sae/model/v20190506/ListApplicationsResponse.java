@@ -27,9 +27,14 @@ public class ListApplicationsResponse {
 
     public static class Data {
         private List<Application> applications;
+        private Integer totalSize;
 
         public List<Application> getApplications() {
             return applications;
+        }
+
+        public Integer getTotalSize() {
+            return totalSize;
         }
 
         public static class Application {

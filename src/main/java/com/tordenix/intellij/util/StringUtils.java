@@ -75,9 +75,10 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
 
     /**
      * Tries the minute-precision pattern first, then the seconds pattern. If neither parses, the
-     * current time is formatted instead. Null or empty input gives null.
+     * current time is formatted instead. Null or empty input gives null. The shared formatters are
+     * used by one thread at a time.
      */
-    public static String formatDateStr(String usString) {
+    public static synchronized String formatDateStr(String usString) {
         if (usString == null || usString.equals("")) {
             return null;
         }
@@ -115,7 +116,7 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
         return cmdOutput;
     }
 
-    public static String formatDate(Date date) {
+    public static synchronized String formatDate(Date date) {
         return CN_FORMAT.format(date);
     }
 }

@@ -67,7 +67,7 @@ public class UltimateUtils {
                             }
                             try {
                                 // The trailing newline makes the shell execute the command.
-                                outputStream.write((initCommand + "\n").getBytes());
+                                outputStream.write((initCommand + "\n").getBytes(optionsProvider.getCharset()));
                                 outputStream.flush();
                             } catch (IOException e) {
                                 UltimateUtils.logger.error("failed to write command to remote terminal", e);

@@ -380,6 +380,8 @@ public class EdasProxyHostAdvanceDialog extends DialogWrapper {
             Collections.sort(namespaces);
         } catch (Throwable t) {
             t.printStackTrace();
+            // An unreadable config or unreachable cluster leaves the combo and its namespace as they are.
+            return Collections.emptyList();
         }
         namespaces.add(0, KUBERNETES_NAMESPACE_TIPS);
         return namespaces;
@@ -388,7 +390,7 @@ public class EdasProxyHostAdvanceDialog extends DialogWrapper {
     private CoreV1Api getK8sApi(String configFile) throws IOException {
         ApiClient client = Config.fromConfig(configFile);
         Configuration.setDefaultApiClient(client);
-        return new CoreV1Api();
+        return new CoreV1Api(client);
     }
 
     /**

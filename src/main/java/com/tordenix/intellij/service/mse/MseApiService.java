@@ -128,8 +128,10 @@ public class MseApiService {
                     namespaces.add(namespace);
                 }
 
-                // only the first page is requested
-                break;
+                // a short page is the last one
+                if (models.size() < size) {
+                    break;
+                }
             }
         } catch (Throwable t) {
             t.printStackTrace();

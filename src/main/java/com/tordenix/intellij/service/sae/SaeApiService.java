@@ -52,6 +52,7 @@ import java.util.List;
 
 public class SaeApiService {
     private static final int DEFAULT_TIMEOUT = 15000;
+    private static final int APPS_PAGE_SIZE = 100;
     private static final Gson GSON = new GsonBuilder().create();
 
     private RunProcessHandler runProcessHandler;
@@ -102,7 +103,7 @@ public class SaeApiService {
     public DescribeApplicationConfigResponse getServerlessPackageType(String regionId, String appId) {
         try {
             // "-1" is treated as "no application" and returns null without calling the service.
-            // Every other failure, including any Throwable, also ends in null.
+            // A failed call ends in an exception, so it is not taken for that answer.
             if (appId.equals("-1")) {
                 return null;
             }
@@ -121,6 +122,7 @@ public class SaeApiService {
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            throw new IllegalStateException(t.getMessage(), t);
         }
         return null;
     }
@@ -210,9 +212,9 @@ public class SaeApiService {
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            throw new IllegalStateException(t.getMessage(), t);
         }
-        // The list is sorted and returned even after a failed call. Callers get an empty list,
-        // never null.
+        // A call that throws reaches the caller; callers get a list, never null.
         Collections.sort(namespaces, new EdasNamespaceModel.NamespaceSortComparator());
         return namespaces;
     }
@@ -227,33 +229,41 @@ public class SaeApiService {
         try {
             DefaultAcsClient defaultAcsClient = getAcsClientByRegionId(regionId, DEFAULT_TIMEOUT);
             ListApplicationsRequest request = new ListApplicationsRequest();
-            // No paging parameters are set, so only the applications in this one response are
-            // listed.
-            ListApplicationsResponse response = defaultAcsClient.getAcsResponse(request);
-            if ("200".equals(response.getCode())) {
-                for (ListApplicationsResponse.Data.Application application : response
-                    .getData().getApplications()) {
-                    EdasAppModel app = new EdasAppModel();
-                    app.setAppId(application.getAppId());
-                    app.setAppName(application.getAppName());
-                    // The regionId field holds the namespace ID when the application has one. It
-                    // falls back to the plain region ID otherwise.
-                    if (StringUtils.isEmpty(application.getNamespaceId())) {
-                        app.setRegionId(application.getRegionId());
-                    } else {
-                        app.setRegionId(application.getNamespaceId());
+            request.setPageSize(APPS_PAGE_SIZE);
+            // Pages are read one after another until all of the region's applications are listed.
+            for (int page = 1; ; page++) {
+                request.setCurrentPage(page);
+                ListApplicationsResponse response = defaultAcsClient.getAcsResponse(request);
+                if ("200".equals(response.getCode())) {
+                    for (ListApplicationsResponse.Data.Application application : response
+                        .getData().getApplications()) {
+                        EdasAppModel app = new EdasAppModel();
+                        app.setAppId(application.getAppId());
+                        app.setAppName(application.getAppName());
+                        // The regionId field holds the namespace ID when the application has one. It
+                        // falls back to the plain region ID otherwise.
+                        if (StringUtils.isEmpty(application.getNamespaceId())) {
+                            app.setRegionId(application.getRegionId());
+                        } else {
+                            app.setRegionId(application.getNamespaceId());
+                        }
+                        apps.add(app);
                     }
-                    apps.add(app);
+                    if (response.getData().getApplications().isEmpty() || apps.size() >= response.getData().getTotalSize()) {
+                        break;
+                    }
+                } else {
+                    if (runProcessHandler != null) {
+                        runProcessHandler
+                            .printError("request failed, requestId:" + response.getRequestId() + "\n");
+                    }
+                    System.out.println(response.getMessage());
+                    break;
                 }
-            } else {
-                if (runProcessHandler != null) {
-                    runProcessHandler
-                        .printError("request failed, requestId:" + response.getRequestId() + "\n");
-                }
-                System.out.println(response.getMessage());
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            throw new IllegalStateException(t.getMessage(), t);
         }
         Collections.sort(apps, new EdasAppModel.AppComparator());
         return apps;
@@ -270,7 +280,7 @@ public class SaeApiService {
 
         request.putQueryParameter("AppId", appId);
         request.putQueryParameter("RegionId", regionId);
-        String pv = Long.toString(System.currentTimeMillis());
+        String pv = StringUtils.isBlank(packageVersion) ? Long.toString(System.currentTimeMillis()) : packageVersion;
         request.putQueryParameter("PackageVersion", pv);
         request.putQueryParameter("FileName", fileName);
 

@@ -29,7 +29,9 @@ public class MultiFileChooser extends JFileChooser {
                 // This cast assumes the listener is attached only to this chooser.
                 MultiFileChooser fileChooser = (MultiFileChooser) e.getSource();
                 StringBuilder selectedFileSB = new StringBuilder();
-                File[] selectedFiles = fileChooser.getSelectedFiles();
+                // A single-selection chooser keeps its choice in getSelectedFile alone.
+                File[] selectedFiles = fileChooser.isMultiSelectionEnabled() ? fileChooser.getSelectedFiles()
+                        : new File[]{fileChooser.getSelectedFile()};
 
                 // Paths are joined with commas and no trailing comma, e.g. a and b give "a,b".
                 // Nothing is passed when no files are selected. A path that contains a comma

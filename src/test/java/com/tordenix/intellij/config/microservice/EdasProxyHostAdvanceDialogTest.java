@@ -87,6 +87,17 @@ class EdasProxyHostAdvanceDialogTest {
         } finally {
             server.stop();
         }
+
+        // a kubeconfig that cannot be read keeps the stored namespace
+        EdasProxyModel stored = new EdasProxyModel();
+        stored.setType(EdasProxyType.KUBERNETES.getType());
+        stored.setConfigFile(dir.resolve("missing").toString());
+        stored.setK8sNamespace("apps");
+        EdasProxyHostAdvanceDialog kept = new EdasProxyHostAdvanceDialog(null, stored);
+        Thread.sleep(2000);
+        EventQueue.invokeAndWait(() -> { });
+        kept.doOKAction();
+        assertTrue(kept.isOK());
     }
 
     private static void assertRefused(EdasProxyHostAdvanceDialog dialog, String message) throws Exception {

@@ -19,6 +19,7 @@ import com.intellij.openapi.util.Key;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -101,11 +102,24 @@ class SaeApiServiceTest {
     }
 
     @Test
+    void applicationsPastOnePageAreListed(@TempDir Path other) throws Exception {
+        TestCloud.state(other, "{\"accounts\": [{\"accessKeyId\": \"AK1\", \"accessKeySecret\": \"SK1\"}],"
+                + " \"regions\": [{\"regionId\": \"cn-hangzhou\"}], \"saeApplications\": [" + IntStream.range(0, 150)
+                .mapToObj(i -> "{\"appId\": \"" + i + "\", \"appName\": \"a" + i + "\", \"regionId\": \"cn-hangzhou\"}")
+                .collect(Collectors.joining(",")) + "]}");
+        try {
+            assertEquals(150, service.getAllApps("cn-hangzhou").size());
+        } finally {
+            TestCloud.state(dir, STATE);
+        }
+    }
+
+    @Test
     void wrongKeysAnswerErrors() {
         TestCloud.useAccount("wrong");
         ClientException e = assertThrows(ClientException.class, () -> service.getRegionByRegionId("cn-hangzhou"));
         assertEquals("SignatureDoesNotMatch", e.getErrCode());
-        assertTrue(service.getAllApps("cn-hangzhou").isEmpty());
+        assertThrows(IllegalStateException.class, () -> service.getAllApps("cn-hangzhou"));
         assertNull(service.getSecureToken("cn-hangzhou", "cn-hangzhou"));
         assertThrows(ClientException.class, () -> service.getUploadSignature("ok", "cn-hangzhou", "app.jar", "1"));
     }

@@ -232,7 +232,12 @@ class ComponentsTest {
             multi.addChooseListener(got::add);
             multi.setSelectedFiles(new File[]{existing, missing});
             multi.approveSelection();
+
+            MultiFileChooser one = new MultiFileChooser();
+            one.addChooseListener(got::add);
+            one.setSelectedFile(existing);
+            one.approveSelection();
         });
-        assertEquals(Arrays.asList(existing, existing + "," + missing), got);
+        assertEquals(Arrays.asList(existing, existing + "," + missing, existing.toString()), got);
     }
 }

@@ -9,6 +9,7 @@ import com.tordenix.intellij.window.explorer.node.Node;
 import com.tordenix.intellij.window.explorer.node.RefreshableNode;
 import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.project.ProjectUtil;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.wm.ToolWindow;
 
 import java.awt.Rectangle;
@@ -20,6 +21,8 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -88,7 +91,19 @@ class ExplorerTreeTest {
 
         TestCloud.useAccount("wrong");
         assertEquals("Refresh", root.getMenuActions().get(0).getName());
+        // each reload of the node: whether it came on the event thread once loading was over
+        List<Boolean> reloads = new ArrayList<>();
+        tree.getModel().addTreeModelListener(new TreeModelListener() {
+            public void treeNodesChanged(TreeModelEvent e) { }
+            public void treeNodesInserted(TreeModelEvent e) { }
+            public void treeNodesRemoved(TreeModelEvent e) { }
+            public void treeStructureChanged(TreeModelEvent e) {
+                reloads.add(SwingUtilities.isEventDispatchThread() && !root.getLoading());
+            }
+        });
         root.getMenuActions().get(0).performAction();
-        assertEquals(List.of(), childrenAfterLoading(root));
+        assertEquals(List.of("api", "web"), childrenAfterLoading(root));
+        assertTrue(Messages.getLastMessage().startsWith("SignatureDoesNotMatch"), Messages.getLastMessage());
+        assertEquals(List.of(false, true), reloads);
     }
 }

@@ -15,9 +15,13 @@ internal class RefreshTask(val node: RefreshableNode<*>, val model: DefaultTreeM
         val list = try {
             node.getNewChildren()
         } catch (ex: Exception) {
-            Messages.showErrorDialog(ex.message, "Error")
             // Cleared on failure so a later refresh can retry; existing children stay untouched.
-            node.loading = false
+            // The node is reloaded and the error shown on the event thread.
+            ExecutionUtils.invokeLater {
+                node.loading = false
+                model.reload(node)
+                Messages.showErrorDialog(ex.message, "Error")
+            }
             return
         }
         // Tree changes are handed back to the event thread.

@@ -169,7 +169,7 @@ public class PropertiesDialog extends DialogWrapper {
         if (!StringUtils.isBlank(portTextField.getText())) {
             try {
                 int port = Integer.valueOf(portTextField.getText());
-                if (port < 0 || port > 65535) {
+                if (port < 1 || port > 65535) {
                     validations.add(new ValidationInfo(InformationPromptResourceBundle.getStringMessage(InformationPromptResourceProperties.HOST_PORT_OUT_OF_RANGE), portTextField));
                 }
             } catch (NumberFormatException e) {
@@ -256,8 +256,8 @@ public class PropertiesDialog extends DialogWrapper {
             }
         } catch (Exception e) {
             logger.debug(e);
-            super.doOKAction();
-            throw new RuntimeException(e);
+            // The dialog stays open with what the user typed, and the error is shown.
+            ExceptionUtils.showErrorMessage(e.getMessage());
         }
     }
 
@@ -319,8 +319,9 @@ public class PropertiesDialog extends DialogWrapper {
                     ExecutionUtils.invokeLater(() -> {
                         new ConnectTimeoutDialog().show();
                     });
+                } finally {
+                    ExecutionUtils.invokeLater(() -> sshProfilePanelWrapper.getTestConnectionButton().setEnabled(true));
                 }
-                ExecutionUtils.invokeLater(() -> sshProfilePanelWrapper.getTestConnectionButton().setEnabled(true));
             }));
         });
         this.toAdvancedLink.addActionListener(e -> this.tabbedPane.setSelectedIndex(1));

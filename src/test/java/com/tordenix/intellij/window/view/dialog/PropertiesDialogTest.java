@@ -31,6 +31,7 @@ import java.util.stream.Collectors;
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -126,6 +127,18 @@ class PropertiesDialogTest {
         assertTrue(dialog.isOK());
         saved.setPort(port);
         hosts.update(saved);
+    }
+
+    @Test
+    void aSaveTheDatabaseRefusesKeepsTheDialogOpen() throws Exception {
+        PropertiesDialog dialog = dialogOfStoredHost();
+        TagPanelWrapper tags = field(dialog, "tagPanelWrapper");
+        // longer than the database keeps
+        tags.setDescriptionTextField("x".repeat(1100));
+        dialog.doOKAction();
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(dialog.isOK());
+        assertTrue(Messages.getLastMessage().startsWith("Value too long"), Messages.getLastMessage());
     }
 
     @Test

@@ -16,9 +16,12 @@ import com.intellij.openapi.project.Project;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Comparator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -139,7 +142,8 @@ public class ArmsAgentManager {
     }
 
     public static boolean isAgentDownloaded() {
-        return new File(ARMS_AGENT_JAR).exists();
+        // An agent whose extraction never finished still has its marker and is downloaded again.
+        return new File(ARMS_AGENT_JAR).exists() && !new File(ARMS_AGENT_EXTRACTING).exists();
     }
 
     public static void downloadAgent(final EdasServiceConnectLogger logger) {
@@ -201,7 +205,10 @@ public class ArmsAgentManager {
         // remove dir
         File dir = new File(ARMS_AGENT_DIR);
         if (dir.exists()) {
-            dir.delete();
+            // Files first, folders last: a folder is deleted only once it is empty.
+            try (Stream<Path> files = Files.walk(dir.toPath())) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
         }
 
         File extractingAgent = new File(ARMS_AGENT_EXTRACTING);

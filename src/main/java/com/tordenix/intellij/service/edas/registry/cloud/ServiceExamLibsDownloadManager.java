@@ -18,7 +18,7 @@ public class ServiceExamLibsDownloadManager {
         return dubbo.exists();
     }
 
-    public static void downloadDubboLibs(EdasServiceConnectLogger logger) {
+    public static void downloadDubboLibs(EdasServiceConnectLogger logger) throws Exception {
         if (isDubboLibsDownloaded()) {
             return;
         }
@@ -27,6 +27,7 @@ public class ServiceExamLibsDownloadManager {
             downloadAndExtract(logger);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -36,7 +37,9 @@ public class ServiceExamLibsDownloadManager {
             EdasServiceConnectUtils.unzip(LOCAL_DUBBO_LIBS_ZIP, EdasConstants.SERVICE_TEST_HOME);
         } else {
             EdasServiceConnectUtils.download(DUBBO_LIBS_TGZ, LOCAL_DUBBO_LIBS_TGZ, logger);
-            Process extractProcess = Runtime.getRuntime().exec("tar -xvzf dubbo-libs.tgz", null, new File(EdasConstants.DUBBO_TEST_HOME));
+            // The listing tar prints is not read, so it is discarded rather than left to fill the pipe.
+            Process extractProcess = new ProcessBuilder("tar", "-xvzf", "dubbo-libs.tgz").directory(new File(EdasConstants.DUBBO_TEST_HOME))
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             int result = extractProcess.waitFor();
             if (result != 0) {
                 throw new Exception("Unable to extract pandora package, the package maybe broken");

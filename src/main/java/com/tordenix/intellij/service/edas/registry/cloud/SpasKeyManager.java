@@ -70,6 +70,7 @@ public class SpasKeyManager {
             writer.write("tenantId=" + connectContext.getTenantId() + newline);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Failed to store spas key in " + EDAS_SPAS_KEY + ": " + e.getMessage(), e);
         }
     }
 }

@@ -13,10 +13,13 @@ import com.tordenix.intellij.model.edas.config.EdasProxyModel;
 import com.tordenix.intellij.model.edas.config.EdasProxyProfile;
 import com.tordenix.intellij.model.edas.config.EdasProxyType;
 import com.tordenix.intellij.runner.edas.EdasComponentUtils;
+import com.tordenix.intellij.runner.edas.EdasLocalEnvUtils;
 import com.tordenix.intellij.runner.edas.registry.PatchResult;
 import com.tordenix.intellij.service.edas.registry.cloud.ArmsAgentManager;
 import com.tordenix.intellij.service.edas.registry.cloud.ConnectAgentManager;
+import com.tordenix.intellij.service.edas.registry.EdasServiceConnectLogger;
 import com.tordenix.intellij.service.edas.registry.cloud.EdasNioSocksJarManager;
+import com.tordenix.intellij.service.edas.registry.cloud.ServiceExamLibsDownloadManager;
 import com.tordenix.intellij.service.edas.registry.cloud.SpasKeyManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.Messages;
@@ -24,6 +27,7 @@ import com.tordenix.standin.DownloadServer;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,6 +44,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class EdasRegistryPatcherTest {
@@ -146,6 +151,19 @@ class EdasRegistryPatcherTest {
         assertEquals("端云互联启用失败: Unknown cluster type: Consul\n日志详情：" + logPath, Messages.getLastMessage());
         assertTrue(read(logPath).contains("Unknown cluster type: Consul"));
         assertEquals(0, deployments().length);
+    }
+
+    @Test
+    void anAgentLeftExtractingIsDownloadedAgainAndMissingLibrariesFail() throws Exception {
+        File jar = new File(ArmsAgentManager.getAgentDirPath(), "arms-bootstrap-1.7.0-SNAPSHOT.jar");
+        jar.getParentFile().mkdirs();
+        Files.writeString(jar.toPath(), "partial");
+        new File(ArmsAgentManager.ARMS_AGENT_EXTRACTING).createNewFile();
+        EdasServiceConnectLogger logger = new EdasServiceConnectLogger(dir + "/agent.log", false);
+        EdasLocalEnvUtils.downloadArmsAgent(logger, project);
+        assertEquals("placeholder\n", read(jar.getPath()));
+        // the stand-in serves no Dubbo libraries, and the caller learns of it
+        assertThrows(IOException.class, () -> ServiceExamLibsDownloadManager.downloadDubboLibs(logger));
     }
 
     private static PatchResult patch(EdasPreferenceModel.EdasServiceConnectModel model, List<String> vmParams, Map<String, String> env) {
