@@ -426,7 +426,7 @@ public class ImportExportConfigurable extends AbstractConfigurable {
 
                         // VirtualFile content may only be changed inside a write action. A write
                         // failure is only logged.
-                        ApplicationManager.getApplication().runWriteAction((Runnable) () -> {
+                        ApplicationManager.getApplication().runWriteAction(() -> {
                             try {
                                 workspace.setBinaryContent(out.getBytes(StandardCharsets.UTF_8));
                             } catch (IOException ex) {

@@ -68,8 +68,7 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
         } else {
             // Copied into an ArrayList because the Arrays.asList view is fixed-size and callers
             // may add or remove items.
-            List<String> tagList = new ArrayList<String>(Arrays.asList(string.split(",")));
-            return tagList;
+            return new ArrayList<String>(Arrays.asList(string.split(",")));
         }
     }
 

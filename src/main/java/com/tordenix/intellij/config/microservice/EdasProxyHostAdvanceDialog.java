@@ -374,8 +374,7 @@ public class EdasProxyHostAdvanceDialog extends DialogWrapper {
             V1NamespaceList list = api
                     .listNamespace(true, null, null, null, null, 0, null, 10, false);
             for (V1Namespace namespace : list.getItems()) {
-                String name = namespace.getMetadata().getName();
-                namespaces.add(name);
+                namespaces.add(namespace.getMetadata().getName());
             }
             Collections.sort(namespaces);
         } catch (Throwable t) {

@@ -30,8 +30,7 @@ public class MseApiService {
         List<MseClusterTypeModel> clusterTypes = new ArrayList<>();
         String[] types = {"Nacos-Ans", "ZooKeeper"};
         for (String type : types) {
-            MseClusterTypeModel model = new MseClusterTypeModel(type, type);
-            clusterTypes.add(model);
+            clusterTypes.add(new MseClusterTypeModel(type, type));
         }
 
         return clusterTypes;

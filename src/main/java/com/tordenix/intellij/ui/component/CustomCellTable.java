@@ -84,8 +84,7 @@ public class CustomCellTable<T> extends JBTable {
                 if (idx < 0) {
                     return;
                 }
-                T t = data.get(idx);
-                if (!selectTester.test(t)) {
+                if (!selectTester.test(data.get(idx))) {
                     clearSelection();
                 }
             }

@@ -157,9 +157,8 @@ public class CustomComboBox<E> extends ComboBox<E> {
 
         @Override
         public Object getItem() {
-            String s = editor.getText();
             // old is the element last passed to setItem, or null if there was none.
-            return biFunction.apply(old, s);
+            return biFunction.apply(old, editor.getText());
         }
 
         @Override
@@ -184,8 +183,7 @@ public class CustomComboBox<E> extends ComboBox<E> {
                         return 0;
                     }
 
-                    String s = objectToString.apply(e);
-                    return fontMetrics.stringWidth(s);
+                    return fontMetrics.stringWidth(objectToString.apply(e));
                 }).max().orElse(0);
 
         // This is the widest rendered string plus 25 pixels. For example, widest 120 gives 145; an

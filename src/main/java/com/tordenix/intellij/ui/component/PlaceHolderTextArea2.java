@@ -3,7 +3,6 @@ package com.tordenix.intellij.ui.component;
 import com.intellij.ui.DocumentAdapter;
 import com.intellij.ui.components.JBLabel;
 
-import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -39,8 +38,7 @@ public class PlaceHolderTextArea2 extends JTextArea {
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON); // 抗锯齿的字体
         g.setColor(this.getDisabledTextColor());
 
-        Font f = new JBLabel().getFont();
-        g.setFont(f);
+        g.setFont(new JBLabel().getFont());
         super.paintComponent(pG);
         // Placeholders are drawn only when the text is empty, on top of the normal painting.
         if (this.getText().length() > 0) { return; }

@@ -4,7 +4,6 @@ import com.intellij.ui.table.JBTable;
 
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.ListSelectionModel;
-import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
@@ -30,8 +29,7 @@ public class RowSelectableTable extends JBTable {
 
     private void init() {
         setRowSelectionAllowed(true);
-        JTableHeader header = getTableHeader();
-        header.setDefaultRenderer(new AlignLeftTableHeaderRenderer(this));
+        getTableHeader().setDefaultRenderer(new AlignLeftTableHeaderRenderer(this));
 
         ListSelectionModel listSelectionModel = new DefaultListSelectionModel() {
             @Override

@@ -142,7 +142,7 @@ public class GradleDubboWizardService implements DubboWizardService {
                 appendToFile(vFile, text);
             } else {
                 // ':' for modules nested under the settings directory, '/' otherwise
-                char separatorChar = (char) (settings.getParent() != null && VfsUtilCore.isAncestor(vFile.getParent(), modelContentRootDir, true) ? 58 : 47);
+                char separatorChar = settings.getParent() != null && VfsUtilCore.isAncestor(vFile.getParent(), modelContentRootDir, true) ? ':' : '/';
                 String modulePath = VfsUtilCore.findRelativePath(vFile, modelContentRootDir, separatorChar);
                 Map<String, String> attributes = ContainerUtil.newHashMap();
                 attributes.put("MODULE_NAME", projectInfo.getArtifactId());

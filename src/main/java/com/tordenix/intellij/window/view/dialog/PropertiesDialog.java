@@ -78,10 +78,9 @@ public class PropertiesDialog extends DialogWrapper {
     public PropertiesDialog(Machine machine, Project project) {
         super(project);
         this.machine = machine;
-        Class c = PersistService.class;
         // 外观设计中自定义控件的初始化
         $$$setupUI$$$();
-        services = (PersistService) ServiceManager.getService(c);
+        services = ServiceManager.getService(PersistService.class);
         targetTableWrapper.setInstance(machine);
         this.setTitle("Properties");
         this.setOKButtonText("Save");

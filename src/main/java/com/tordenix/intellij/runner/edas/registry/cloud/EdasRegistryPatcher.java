@@ -213,14 +213,13 @@ public class EdasRegistryPatcher {
 
         Semaphore shown = new Semaphore(0);
         Semaphore known = new Semaphore(0);
-        String finalMsg = msg;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 // Released before the modal dialog opens, so the caller knows the message is
                 // visible while showInfoMessage is still blocking.
                 shown.release(1);
-                Messages.showInfoMessage(finalMsg, "Info");
+                Messages.showInfoMessage(msg, "Info");
                 known.release(1);
             }
         };

@@ -187,12 +187,10 @@ public class EdasRegistryJvmParamManager {
 			}
 		}
 		else if ("Eureka".equals(type.getId())) {
-			String address = "eureka://" + connectContext.getAddressServerHost();
-			return address;
+			return "eureka://" + connectContext.getAddressServerHost();
 		}
 		else if ("ZooKeeper".equals(type.getId())) {
-			String address = "zookeeper://" + connectContext.getAddressServerHost();
-			return address;
+			return "zookeeper://" + connectContext.getAddressServerHost();
 		}
 		else {
 			throw new RuntimeException("Unknown cluster type: " + type.getId());

@@ -82,7 +82,7 @@ public class SocksPandoraManager {
             File file = new File(EDAS_SOCKS_PANDORA_ZIP);
             if (file.exists()) {
                 long length = file.length();
-                double fraction = ((double) length) / ((double) totalSize);
+                double fraction = (double) length / totalSize;
                 indicator.setFraction(fraction);
             }
 
