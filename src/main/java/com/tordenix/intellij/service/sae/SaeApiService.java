@@ -108,7 +108,7 @@ public class SaeApiService {
                 return null;
             }
 
-            DefaultAcsClient client = getAcsClientByRegionId(regionId, 15000);
+            DefaultAcsClient client = getAcsClientByRegionId(regionId, DEFAULT_TIMEOUT);
             DescribeApplicationConfigRequest request = new DescribeApplicationConfigRequest();
             request.setAppId(appId);
             DescribeApplicationConfigResponse response = client.getAcsResponse(request);
@@ -129,7 +129,7 @@ public class SaeApiService {
 
     public GetSecureTokenResponse.SecureToken getSecureToken(String regionId, String namespaceId) {
         try {
-            DefaultAcsClient client = getAcsClientByRegionId(regionId, 15000);
+            DefaultAcsClient client = getAcsClientByRegionId(regionId, DEFAULT_TIMEOUT);
             DescribeNamespacesRequest request = new DescribeNamespacesRequest();
             // Only the first page of up to 100 namespaces is searched. A namespace past that page
             // is never found.
@@ -290,7 +290,7 @@ public class SaeApiService {
         request.setHttpContent(requestBody.getBytes(), "utf-8", FormatType.JSON);
 
         CommonResponse response = null;
-        DefaultAcsClient client = getAcsClientByRegionId(regionId, 15000);
+        DefaultAcsClient client = getAcsClientByRegionId(regionId, DEFAULT_TIMEOUT);
         response = client.getCommonResponse(request);
 
         // The raw response data is mapped straight onto the model. No status code is checked
@@ -300,7 +300,7 @@ public class SaeApiService {
 
     public DescribeChangeOrderResponse getChangeOrder(String regionId, String changeOrderId)
                                                                                             throws ClientException {
-        DefaultAcsClient client = getAcsClientByRegionId(regionId, 15000);
+        DefaultAcsClient client = getAcsClientByRegionId(regionId, DEFAULT_TIMEOUT);
         DescribeChangeOrderRequest request = new DescribeChangeOrderRequest();
         request.setChangeOrderId(changeOrderId);
         return client.getAcsResponse(request);
@@ -313,7 +313,7 @@ public class SaeApiService {
                                           String url, String packageVersion) throws Exception {
         // With a custom endpoint configured, the region ID here only picks the region setting of
         // the client. It does not pick the host the request goes to.
-        DefaultAcsClient client = getAcsClientByRegionId(serverlessModel.getRegion().getRegionId(), 15000);
+        DefaultAcsClient client = getAcsClientByRegionId(serverlessModel.getRegion().getRegionId(), DEFAULT_TIMEOUT);
         DeployApplicationRequest request = new DeployApplicationRequest();
         // Every deploy request carries the full IDE version in this header as its deploy source.
         request.putHeaderParameter("X-EDAS-DEPLOY-SOURCE",
