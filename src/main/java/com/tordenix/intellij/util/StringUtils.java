@@ -45,12 +45,12 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
             return null;
         }
         StringBuilder result = new StringBuilder();
-        boolean flag = false;
+        boolean needsComma = false;
         for (String string : stringList) {
-            if (flag) {
+            if (needsComma) {
                 result.append(",");
             } else {
-                flag = true;
+                needsComma = true;
             }
             result.append(string);
         }
@@ -85,20 +85,20 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
         // instant to be read as UTC.
         US_FORMAT_HHMM.setTimeZone(TimeZone.getTimeZone("UTC"));
         US_FORMAT_HHMMSS.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date d;
+        Date date;
         try {
-            d = US_FORMAT_HHMM.parse(usString);
+            date = US_FORMAT_HHMM.parse(usString);
         } catch (Exception e) {
             logger.debug("format data failed", e);
             try {
-                d = US_FORMAT_HHMMSS.parse(usString);
+                date = US_FORMAT_HHMMSS.parse(usString);
             } catch (ParseException e1) {
                 logger.debug("format data failed", e1);
-                d = new Date();
+                date = new Date();
             }
         }
 
-        return CN_FORMAT.format(d);
+        return CN_FORMAT.format(date);
     }
 
     /**

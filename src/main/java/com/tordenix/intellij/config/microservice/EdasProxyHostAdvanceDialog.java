@@ -253,11 +253,11 @@ public class EdasProxyHostAdvanceDialog extends DialogWrapper {
         if (StringUtils.isEmpty(hostPort)) {
             throw new RuntimeException("未设置代理ip端口");
         }
-        String[] arr = hostPort.split(":");
+        String[] parts = hostPort.split(":");
         if (hostPort.contains(":")) {
-            host = arr[0];
+            host = parts[0];
             try {
-                port = Integer.parseInt(arr[1]);
+                port = Integer.parseInt(parts[1]);
             } catch (Throwable t) {
                 throw new RuntimeException("代理端口非整数");
             }

@@ -196,11 +196,11 @@ public class SaeApiService {
             DescribeNamespaceListResponse response = defaultAcsClient.getAcsResponse(request);
             if ("200".equals(response.getCode())) {
 
-                for (DescribeNamespaceListResponse.RegionList regionEntity : response
+                for (DescribeNamespaceListResponse.RegionList namespaceEntity : response
                     .getData()) {
                     EdasNamespaceModel namespace = new EdasNamespaceModel();
-                    namespace.setNamespaceId(regionEntity.getNamespaceId());
-                    namespace.setNamespaceName(regionEntity.getNamespaceName());
+                    namespace.setNamespaceId(namespaceEntity.getNamespaceId());
+                    namespace.setNamespaceName(namespaceEntity.getNamespaceName());
                     namespaces.add(namespace);
                 }
             } else {

@@ -45,10 +45,10 @@ public class CustomComboBox<E> extends ComboBox<E> {
 
         setRenderer(new ListCellRendererWrapper<E>() {
             @Override
-            public void customize(JList jList, E e, int i, boolean b, boolean b1) {
+            public void customize(JList list, E value, int index, boolean selected, boolean hasFocus) {
                 // A null element renders as empty text.
-                if (e != null) {
-                    setText(objectToString.apply(e));
+                if (value != null) {
+                    setText(objectToString.apply(value));
                 } else {
                     setText("");
                 }

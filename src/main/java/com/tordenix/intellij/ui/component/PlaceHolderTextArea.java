@@ -15,9 +15,9 @@ public class PlaceHolderTextArea extends JTextArea {
     /**
      * The placeholder is the initial content, shown in gray and cleared on the first focus.
      */
-    public PlaceHolderTextArea(String p) {
-        super(p);
-        this.defaultStr = p;
+    public PlaceHolderTextArea(String placeholder) {
+        super(placeholder);
+        this.defaultStr = placeholder;
 
         setForeground(JBColor.GRAY);
         setFont(new JBLabel().getFont()); // 替换默认的 组件字体

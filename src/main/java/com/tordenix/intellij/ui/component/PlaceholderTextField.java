@@ -58,27 +58,27 @@ public class PlaceholderTextField extends JTextField {
             Graphics2D g = (Graphics2D) pG;
             g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
             g.setColor(this.getDisabledTextColor());
-            Font f = new JBLabel().getFont();
-            g.setFont(f);
+            Font font = new JBLabel().getFont();
+            g.setFont(font);
 
-            FontMetrics fontMetrics = g.getFontMetrics(f);
-            int height = fontMetrics.getHeight();
+            FontMetrics fontMetrics = g.getFontMetrics(font);
+            int fontHeight = fontMetrics.getHeight();
 
-            int height1 = this.getHeight();
+            int fieldHeight = this.getHeight();
 
             // The top offset is half the spare height, which centres the text. For example, field
             // 30 and font height 16 give 7, before JBUI scaling.
-            int margin = height1 - height;
-            int i1 = margin / 2;
+            int margin = fieldHeight - fontHeight;
+            int topOffset = margin / 2;
 
-            Insets insets = JBUI.insets(i1, 6, 0, 0);
+            Insets insets = JBUI.insets(topOffset, 6, 0, 0);
 
             // Baseline is the max ascent plus the top offset, indented 6 from the left.
             g.drawString(this.placeholder, insets.left, pG.getFontMetrics().getMaxAscent() + insets.top);
         }
     }
 
-    public void setPlaceholder(String s) {
-        placeholder = s;
+    public void setPlaceholder(String placeholder) {
+        this.placeholder = placeholder;
     }
 }

@@ -104,7 +104,7 @@ public class IdeaLoggerWrapper {
                 // Inserting at getLength() appends at the end, and no newline is added, so callers
                 // supply their own line breaks.
                 styledDocument.insertString(styledDocument.getLength(), text, style);
-            } catch (BadLocationException e1) {
+            } catch (BadLocationException e) {
                 // do nothing, ignore
             }
         });

@@ -57,19 +57,19 @@ public class GradleDubboWizardService implements DubboWizardService {
             return null;
         }
         // Only the first linked Gradle project is used when several exist.
-        ExternalProjectInfo projectInfo = projects.iterator().next();
-        DataNode<ProjectData> projectDataDataNode = projectInfo.getExternalProjectStructure();
+        ExternalProjectInfo externalProjectInfo = projects.iterator().next();
+        DataNode<ProjectData> projectDataDataNode = externalProjectInfo.getExternalProjectStructure();
         if (projectDataDataNode == null){
             return null;
         }
         ProjectData projectData = projectDataDataNode.getData();
-        ProjectInfo projectInfo1 = new ProjectInfo();
+        ProjectInfo projectInfo = new ProjectInfo();
         // rootPath is the IDE project file directory, and artifactId is the Gradle external name.
-        projectInfo1.setRootPath(projectData.getIdeProjectFileDirectoryPath());
-        projectInfo1.setGroupId(projectData.getGroup());
-        projectInfo1.setVersion(projectData.getVersion());
-        projectInfo1.setArtifactId(projectData.getExternalName());
-        return projectInfo1;
+        projectInfo.setRootPath(projectData.getIdeProjectFileDirectoryPath());
+        projectInfo.setGroupId(projectData.getGroup());
+        projectInfo.setVersion(projectData.getVersion());
+        projectInfo.setArtifactId(projectData.getExternalName());
+        return projectInfo;
     }
 
     /**

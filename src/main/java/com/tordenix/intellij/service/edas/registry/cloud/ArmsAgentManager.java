@@ -187,8 +187,8 @@ public class ArmsAgentManager {
                 File file = new File(ARMS_AGENT_LOCAL_ZIP);
                 if (file.exists()) {
                     long fileSize = file.length();
-                    double count = (double) fileSize / totalSize;
-                    indicator.setFraction(count);
+                    double fraction = (double) fileSize / totalSize;
+                    indicator.setFraction(fraction);
                 }
                 if (!t.isAlive()) {
                     break;
